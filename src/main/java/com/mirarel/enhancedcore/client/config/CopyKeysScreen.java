@@ -1,0 +1,52 @@
+/*
+ * Shows the four copy-key switches as buttons that save on every click, plus a reload button and a
+ * back button. Each toggle keeps its own state. A click writes all four switches to the file,
+ * taking the clicked switch from that local state and the other three from CopyKeysConfig's
+ * current values.
+ */
+package com.mirarel.enhancedcore.client.config;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.Tooltip;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+final class CopyKeysScreen extends ConfigPage {
+    CopyKeysScreen(Screen parent) { super(parent, "copy_keys"); }
+    @Override protected void m_7856_() {
+        super.m_7856_(); int half = (bodyWidth - 6) / 2, y = 50;
+        toggle("copy_item", left, y, half, CopyKeysConfig.copyItemId());
+        toggle("copy_fluid", left + half + 6, y, half, CopyKeysConfig.copyFluidId()); y += 24;
+        toggle("copy_recipe", left, y, half, CopyKeysConfig.copyRecipe());
+        toggle("live_recipe", left + half + 6, y, half, CopyKeysConfig.liveGenerateRecipe()); y += 30;
+        // The status text is set only if reload does not throw, because it follows the reload call
+        // inside the same attempt.
+        button("reload_copy_keys", left, y, bodyWidth, () -> attempt(() -> { CopyKeysConfig.reload(); status = tr("reloaded"); m_232761_(); }));
+        button("back", left, f_96544_ - 27, bodyWidth, this::m_7379_);
+    }
+    private void toggle(String key, int x, int y, int width, boolean current) {
+        // One-element arrays let the click lambda flip the state and reach its own button, because
+        // captured locals must be effectively final.
+        boolean[] state = {current};
+        Button[] holder = new Button[1];
+        holder[0] = button(stateLabel(key, state[0]), x, y, width, b -> { state[0] = !state[0];
+            // For example, clicking copy_fluid while it is on calls save(copyItemId(), false,
+            // copyRecipe(), liveGenerateRecipe()).
+            attempt(() -> CopyKeysConfig.save(key.equals("copy_item") ? state[0] : CopyKeysConfig.copyItemId(),
+                    key.equals("copy_fluid") ? state[0] : CopyKeysConfig.copyFluidId(),
+                    key.equals("copy_recipe") ? state[0] : CopyKeysConfig.copyRecipe(),
+                    key.equals("live_recipe") ? state[0] : CopyKeysConfig.liveGenerateRecipe()));
+            // The label is refreshed from the local state after the save attempt.
+            holder[0].m_93666_(stateLabel(key, state[0])); });
+        holder[0].m_257544_(Tooltip.m_257550_(tr(key + "_hint")));
+    }
+    private Component stateLabel(String key, boolean on) {
+        return tr(key).m_6881_().m_130946_(": ").m_7220_(tr(on ? "on" : "off"));
+    }
+    @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
+        super.m_88315_(graphics, mouseX, mouseY, partial);
+        graphics.m_280653_(f_96547_, tr("copy_keys.subtitle"), f_96543_ / 2, 34, 0xAAAAAA);
+        graphics.m_280653_(f_96547_, tr("copy_keys.file"), f_96543_ / 2, f_96544_ - 46, 0x808080);
+    }
+}
