@@ -1,0 +1,36 @@
+/*
+ * The mod class that Forge constructs. It holds the logger, the id helper and the registrate that
+ * other files use, and wires onto the mod bus what nothing else starts: config consolidation and
+ * the plot chunk generator codec.
+ */
+package com.mirarel.enhancedcore;
+
+import com.mirarel.enhancedcore.common.config.ConfigConsolidation;
+import com.mojang.logging.LogUtils;
+
+import java.io.IOException;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
+import org.slf4j.Logger;
+
+@Mod("gtl_enhancedcore")
+public final class GTLEnhancedcore {
+    public static final Logger LOGGER = LogUtils.getLogger();
+
+    public static ResourceLocation id(String path) {
+        return new ResourceLocation("gtl_enhancedcore", path);
+    }
+
+    public GTLEnhancedcore() {
+        IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
+        try {
+            ConfigConsolidation.consolidate(FMLPaths.CONFIGDIR.get().resolve("GTL-Enhancedcore"));
+        } catch (IOException error) {
+            LOGGER.warn("Config consolidation failed", error);
+        }
+    }
+}

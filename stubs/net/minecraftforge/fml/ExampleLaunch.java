@@ -1,0 +1,94 @@
+// Example: plays Forge's part for this mod and no more. It points the config folder at a directory,
+// sets up the mod bus, constructs the @Mod class, registers the @Mod.EventBusSubscriber classes on
+// their buses, posts common setup and then client setup, and prints what the mod registered.
+package net.minecraftforge.fml;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import com.mirarel.enhancedcore.GTLEnhancedcore;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.BusBuilder;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.fml.loading.FMLPaths;
+
+public final class ExampleLaunch {
+    public record Host(IEventBus modBus, List<Class<?>> subscribers) {}
+
+    private ExampleLaunch() {}
+
+    public static void main(String[] args) throws IOException {
+        Path configDir = args.length > 0 ? Path.of(args[0]) : Files.createTempDirectory("gtl_enhancedcore-config");
+        Host host = start(configDir);
+        System.out.println("Config folder: " + configDir);
+        print("Mod bus", host.modBus());
+        print("Forge bus", MinecraftForge.EVENT_BUS);
+    }
+
+    /** Constructs the mod as Forge would, then posts common and client setup. */
+    public static Host start(Path configDir) {
+        FMLPaths.CONFIGDIR.set(configDir);
+        IEventBus modBus = BusBuilder.builder().build();
+        FMLJavaModLoadingContext.get().setModEventBus(modBus);
+        new GTLEnhancedcore();
+        List<Class<?>> subscribers = subscribers("gtl_enhancedcore");
+        for (Class<?> type : subscribers) {
+            Mod.EventBusSubscriber annotation = type.getAnnotation(Mod.EventBusSubscriber.class);
+            if (!Arrays.asList(annotation.value()).contains(FMLEnvironment.dist)) continue;
+            (annotation.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
+        }
+        dispatch(modBus, new FMLCommonSetupEvent());
+        if (FMLEnvironment.dist == Dist.CLIENT) dispatch(modBus, new FMLClientSetupEvent());
+        return new Host(modBus, subscribers);
+    }
+
+    private static void dispatch(IEventBus bus, ParallelDispatchEvent event) {
+        bus.post(event);
+        event.runQueuedWork();
+    }
+
+    /** Scans the mod's class folder or jar for @Mod.EventBusSubscriber classes of this mod id. */
+    private static List<Class<?>> subscribers(String modId) {
+        List<Class<?>> found = new ArrayList<>();
+        try {
+            Path root = Path.of(GTLEnhancedcore.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            if (!Files.isDirectory(root)) root = java.nio.file.FileSystems.newFileSystem(root).getPath("/");
+            Path base = root;
+            try (Stream<Path> files = Files.walk(base.resolve("com/mirarel/enhancedcore"))) {
+                for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+                    String name = base.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                    Class<?> type = Class.forName(name, false, ExampleLaunch.class.getClassLoader());
+                    Mod.EventBusSubscriber annotation = type.getAnnotation(Mod.EventBusSubscriber.class);
+                    if (annotation != null && annotation.modid().equals(modId)) found.add(type);
+                }
+            }
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        } catch (URISyntaxException | ClassNotFoundException error) {
+            throw new IllegalStateException(error);
+        }
+        return found;
+    }
+
+    private static void print(String title, IEventBus bus) {
+        System.out.println(title + " listeners:");
+        for (BusBuilder.Listener listener : ((BusBuilder.Bus) bus).listeners()) {
+            System.out.println("  " + listener.type().getSimpleName() + " -> " + listener.owner());
+        }
+    }
+}
