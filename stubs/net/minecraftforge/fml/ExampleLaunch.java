@@ -38,6 +38,10 @@ public final class ExampleLaunch {
         System.out.println("Config folder: " + configDir);
         print("Mod bus", host.modBus());
         print("Forge bus", MinecraftForge.EVENT_BUS);
+        System.out.println("Machine definitions:");
+        for (var definition : GTLEnhancedcore.REGISTRATE.getDefinitions()) {
+            System.out.println("  " + definition.getId() + " (" + definition.getClass().getSimpleName() + ")");
+        }
     }
 
     /** Constructs the mod as Forge would, then posts common and client setup. */

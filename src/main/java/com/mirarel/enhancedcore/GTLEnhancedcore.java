@@ -5,14 +5,21 @@
  */
 package com.mirarel.enhancedcore;
 
+import com.gregtechceu.gtceu.api.registry.registrate.GTRegistrate;
 import com.mirarel.enhancedcore.common.config.ConfigConsolidation;
+import com.mirarel.enhancedcore.common.item.GTLEnhancedcoreItems;
+import com.mirarel.enhancedcore.common.config.GTLConfig;
+import com.mirarel.enhancedcore.common.machine.GTLEnhancedcoreMachines;
+import com.mirarel.enhancedcore.common.world.plot.PlotWorldRegistration;
 import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
 import org.slf4j.Logger;
@@ -20,6 +27,7 @@ import org.slf4j.Logger;
 @Mod("gtl_enhancedcore")
 public final class GTLEnhancedcore {
     public static final Logger LOGGER = LogUtils.getLogger();
+    public static final GTRegistrate REGISTRATE = GTRegistrate.create("gtl_enhancedcore");
 
     public static ResourceLocation id(String path) {
         return new ResourceLocation("gtl_enhancedcore", path);
@@ -32,5 +40,10 @@ public final class GTLEnhancedcore {
         } catch (IOException error) {
             LOGGER.warn("Config consolidation failed", error);
         }
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, GTLConfig.SPEC, GTLConfig.FILE);
+        REGISTRATE.registerRegistrate(bus);
+        GTLEnhancedcoreMachines.init();
+        PlotWorldRegistration.register(bus);
+        GTLEnhancedcoreItems.register(bus);
     }
 }

@@ -1,0 +1,64 @@
+/*
+ * Shows the announcement from ChangelogConfig: its title, its version and each section as a yellow
+ * heading over its lines, one text line per row from the top, with a done button that returns to
+ * the parent screen. An announcement that cannot be loaded is shown as its error instead.
+ */
+package com.mirarel.enhancedcore.client.gui;
+
+import com.mirarel.enhancedcore.common.config.ChangelogConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public final class ChangelogScreen extends Screen {
+    private final Screen parent;
+    private final List<Component> lines = new ArrayList<>();
+
+    private ChangelogScreen(Screen parent) {
+        super(Component.m_237115_("config.gtl_enhancedcore.preview_changelog"));
+        this.parent = parent;
+        try {
+            ChangelogConfig.Changelog changelog = ChangelogConfig.get();
+            lines.add(Component.m_237113_(changelog.title() + "  " + changelog.version()).m_130940_(ChatFormatting.GOLD));
+            for (ChangelogConfig.Section section : changelog.sections()) {
+                lines.add(Component.m_237113_(section.heading()).m_130940_(ChatFormatting.YELLOW));
+                section.lines().forEach(line -> lines.add(Component.m_237113_(line)));
+            }
+        } catch (RuntimeException error) {
+            lines.add(Component.m_237113_(String.valueOf(error.getMessage())).m_130940_(ChatFormatting.RED));
+        }
+    }
+
+    public static void open(Screen parent) {
+        Minecraft.m_91087_().m_91152_(new ChangelogScreen(parent));
+    }
+
+    @Override
+    protected void m_7856_() {
+        m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> m_7379_())
+                .m_252987_(f_96543_ / 2 - 100, f_96544_ - 27, 200, 20).m_253136_());
+    }
+
+    @Override
+    public void m_7379_() {
+        f_96541_.m_91152_(parent);
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
+        m_280273_(graphics);
+        graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 10, 0xFFFFFF);
+        // Rows stop above the done button; lines that do not fit are left out.
+        for (int i = 0; i < lines.size() && 30 + i * 11 < f_96544_ - 40; i++) {
+            graphics.m_280430_(f_96547_, lines.get(i), 20, 30 + i * 11, 0xFFFFFF);
+        }
+        super.m_88315_(graphics, mouseX, mouseY, partial);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Recipe types this mod adds to GTCEu. BRILLIANT_STARS is the stellar vortex station's type; the
+ * station runs no recipes of its own, so the type serves its display and tooltip. Types register
+ * when this class loads, which init triggers before any machine definition names them.
+ */
+package com.mirarel.enhancedcore.common.data;
+
+import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
+import com.gregtechceu.gtceu.common.data.GTRecipeTypes;
+
+public final class GTLEnhancedcoreRecipeTypes {
+    public static final GTRecipeType BRILLIANT_STARS = GTRecipeTypes.register("brilliant_stars", GTRecipeTypes.MULTIBLOCK);
+
+    private GTLEnhancedcoreRecipeTypes() {}
+
+    public static void init() {}
+}

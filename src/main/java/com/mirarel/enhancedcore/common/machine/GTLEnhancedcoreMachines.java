@@ -1,0 +1,103 @@
+/*
+ * Registers the mod's own machines through GTLEnhancedcore.REGISTRATE. init runs once from the mod
+ * constructor, after the registrate is attached to the mod bus. Each multiblock that has a
+ * structure class gets the pattern that class builds; the ids are the paths the machines and
+ * structure resources use. The definitions other classes read are kept behind getters, which
+ * return null until init has run.
+ */
+package com.mirarel.enhancedcore.common.machine;
+
+import com.gregtechceu.gtceu.api.machine.MachineDefinition;
+import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
+import com.gregtechceu.gtceu.api.machine.multiblock.PartAbility;
+import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
+import com.gregtechceu.gtceu.api.pattern.BlockPattern;
+import com.gregtechceu.gtceu.api.pattern.FactoryBlockPattern;
+import com.gregtechceu.gtceu.api.pattern.Predicates;
+import com.gregtechceu.gtceu.common.data.GTRecipeTypes;
+import com.mirarel.enhancedcore.GTLEnhancedcore;
+import com.mirarel.enhancedcore.common.data.GTLEnhancedcoreRecipeTypes;
+import com.mirarel.enhancedcore.common.machine.hatch.AdaptiveMaintenanceHatchMachine;
+import com.mirarel.enhancedcore.common.machine.hatch.CreativeComputationReceiverHatchMachine;
+import com.mirarel.enhancedcore.common.registration.HydrothermalLeachingRegistration;
+import com.mirarel.enhancedcore.common.structure.ExtremeReactorStructure;
+import com.mirarel.enhancedcore.common.structure.HighFluxBreederReactorStructure;
+import com.mirarel.enhancedcore.common.structure.StarCoreStripperStructure;
+
+import java.util.function.Supplier;
+
+public final class GTLEnhancedcoreMachines {
+    private static MultiblockMachineDefinition integratedUniversalFactory;
+    private static MultiblockMachineDefinition largeFurnace;
+    private static MachineDefinition galaxySourceHatch;
+    private static MachineDefinition galaxyTargetHatch;
+
+    private GTLEnhancedcoreMachines() {}
+
+    public static void init() {
+        var registrate = GTLEnhancedcore.REGISTRATE;
+        // Recipe types register before any definition that names them.
+        GTLEnhancedcoreRecipeTypes.init();
+
+        registrate.multiblock("extreme_reactor", ExtremeReactorMachine::new)
+                .pattern(ExtremeReactorStructure::create)
+                .register();
+        HydrothermalLeachingRegistration.register();
+        registrate.multiblock("high_flux_breeder_reactor", HighFluxBreederReactorMachine::new)
+                .pattern(definition -> controllerOnly(HighFluxBreederReactorStructure::create, definition))
+                .register();
+        registrate.multiblock("star_core_stripper", StarCoreStripperMachine::new)
+                .pattern(definition -> controllerOnly(StarCoreStripperStructure::create, definition))
+                .register();
+        registrate.multiblock("qft", QftMutableMachine::new).register();
+        registrate.multiblock("advanced_neutron_activator", AdvancedNeutronActivatorMutableMachine::new).register();
+        registrate.multiblock("advanced_sps_crafting", AdvancedSpsCraftingMutableMachine::new).register();
+        registrate.multiblock("star_ultimate_material_forge_factory", StarUltimateForgeMutableMachine::new).register();
+        registrate.multiblock("wood_distillation", WoodDistillationMutableMachine::new).register();
+        registrate.multiblock("end_crystal_resonator", EndCrystalResonatorMachine::new).register();
+        integratedUniversalFactory = registrate.multiblock("plus_factory", PlusFactoryMachine::new).register();
+        largeFurnace = registrate.multiblock("large_furnace", WorkableElectricMultiblockMachine::new)
+                .recipeType(GTRecipeTypes.FURNACE_RECIPES)
+                .register();
+
+        registrate.machine("creative_computation_receiver_hatch", CreativeComputationReceiverHatchMachine::new)
+                .abilities(PartAbility.COMPUTATION_DATA_RECEPTION)
+                .register();
+        registrate.machine("adaptive_maintenance_hatch", AdaptiveMaintenanceHatchMachine::new)
+                .abilities(PartAbility.MAINTENANCE)
+                .register();
+        charger(1, "lv_wireless_charger");
+        charger(2, "mv_wireless_charger");
+    }
+
+    /**
+     * Patterns whose resource holds only the controller cell: 'C' is bound to the definition's own
+     * block and the pattern is built.
+     */
+    private static BlockPattern controllerOnly(Supplier<FactoryBlockPattern> start,
+                                               MultiblockMachineDefinition definition) {
+        return start.get().where('C', Predicates.controller(Predicates.blocks(definition.get()))).build();
+    }
+
+    private static MachineDefinition charger(int tier, String name) {
+        return GTLEnhancedcore.REGISTRATE.machine(name, holder -> new WirelessChargerMachine(holder, tier))
+                .tier(tier)
+                .register();
+    }
+
+    public static MultiblockMachineDefinition getIntegratedUniversalFactory() {
+        return integratedUniversalFactory;
+    }
+
+    public static MultiblockMachineDefinition getLargeFurnace() {
+        return largeFurnace;
+    }
+
+    public static MachineDefinition getGalaxySourceHatch() {
+        return galaxySourceHatch;
+    }
+
+    public static MachineDefinition getGalaxyTargetHatch() {
+        return galaxyTargetHatch;
+    }
+}

@@ -1,0 +1,120 @@
+package com.mirarel.enhancedcore.client.config;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.google.gson.JsonParser;
+import com.mirarel.enhancedcore.common.config.TooltipOverrides;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.ForgeRegistries;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TipTooltipConfigTest {
+    private static final String ID = "gtl_enhancedcore:probe";
+    private static final Item PROBE = new Item(new Item.Properties());
+
+    @TempDir Path config;
+    private Path file;
+
+    @BeforeEach
+    void host() {
+        if (ForgeRegistries.ITEMS.getValue(new ResourceLocation(ID)) == null) {
+            ForgeRegistries.ITEMS.register(new ResourceLocation(ID), PROBE);
+        }
+        MinecraftForge.EVENT_BUS.register(ClientTooltipConfig.class); // @EventBusSubscriber, as the host does
+        FMLPaths.CONFIGDIR.set(config);
+        file = config.resolve("GTL-Enhancedcore/item_tooltips.json");
+    }
+
+    private void write(String mode, String lines) throws Exception {
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"schema\":1,\"items\":{\"" + ID + "\":{\"mode\":\"" + mode + "\",\"lines\":[" + lines + "]}}}");
+    }
+
+    private static List<String> hover() {
+        List<Component> rows = new ArrayList<>(List.of(Component.m_237113_("Probe"), Component.m_237113_("Original")));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(PROBE), null, rows, TooltipFlag.Default.f_256752_));
+        return rows.stream().map(Component::getString).toList();
+    }
+
+    @Test
+    void clientSetupLoadsOverridesThatTooltipsMergeByMode() throws Exception {
+        String lines = "{\"component\":{\"text\":\"L1\"}},{\"component\":\"L2\"}";
+        String[][] expected = {
+            {"append", "Probe", "Original", "L1", "L2"},
+            {"prepend", "Probe", "L1", "L2", "Original"},
+            {"replace", "Probe", "L1", "L2"}};
+        for (String[] row : expected) {
+            write(row[0], lines);
+            ClientTooltipConfig.initialize(); // queued by ConfigClientRegistration at client setup
+            assertEquals("", ClientTooltipConfig.error());
+            assertEquals(List.of(row).subList(1, row.length), hover(), row[0]);
+        }
+        write("default", lines);
+        ClientTooltipConfig.initialize();
+        assertEquals(List.of("Probe", "Original"), hover());
+    }
+
+    @Test
+    void badFileKeepsPreviousOverridesAndRecordsError() throws Exception {
+        write("append", "{\"component\":{\"text\":\"kept\"}}");
+        ClientTooltipConfig.initialize();
+        write("replace", "{\"component\":{\"text\":\"x\",\"color\":\"pink\"}}");
+        ClientTooltipConfig.initialize();
+        assertEquals("Color must be a Minecraft color name or #RRGGBB", ClientTooltipConfig.error());
+        assertEquals(List.of("Probe", "Original", "kept"), hover());
+        // A file naming a foreign item is refused the same way.
+        Files.writeString(file, "{\"schema\":1,\"items\":{\"minecraft:stone\":{}}}");
+        ClientTooltipConfig.initialize();
+        assertTrue(ClientTooltipConfig.error().startsWith("Expected a GTL-Enhancedcore item ID"));
+        assertEquals(TooltipOverrides.Mode.APPEND, ClientTooltipConfig.entry(ID).mode());
+    }
+
+    @Test
+    void saveWritesFileThatFreshLoadReadsBackEqual() throws Exception {
+        ClientTooltipConfig.initialize(); // no file yet: written with a default entry per item
+        assertEquals(TooltipOverrides.Mode.DEFAULT, TooltipOverrides.parse(Files.readString(file)).entry(ID).mode());
+        TooltipOverrides.Entry edited = new TooltipOverrides.Entry(TooltipOverrides.Mode.PREPEND, List.of(
+                TooltipOverrides.Line.text("[粗体]Saved"),
+                new TooltipOverrides.Line(JsonParser.parseString("{\"translate\":\"k\",\"with\":[1],\"color\":\"#12AB34\"}"),
+                        TooltipOverrides.Visibility.SHIFT, true)));
+        ClientTooltipConfig.save(ID, edited);
+        assertEquals(edited, TooltipOverrides.parse(Files.readString(file)).entry(ID));
+        ClientTooltipConfig.reload();
+        assertEquals(edited, ClientTooltipConfig.entry(ID));
+    }
+
+    @Test
+    void renderHidesByShiftAndStylesMarkup() {
+        TooltipOverrides.Entry entry = TooltipOverrides.parseEntry("{\"mode\":\"append\",\"lines\":["
+                + "{\"component\":{\"text\":\"§lA[红色]B\"}},"
+                + "{\"component\":{\"text\":\"more\"},\"visibility\":\"shift\"},"
+                + "{\"component\":{\"text\":\"less\"},\"visibility\":\"no_shift\"}]}");
+        assertEquals(List.of("AB", "less"), ClientTooltipConfig.render(entry, false).stream().map(Component::getString).toList());
+        Screen.setShiftDown(true);
+        List<Component> expanded = ClientTooltipConfig.render(entry, Screen.m_96638_());
+        Screen.setShiftDown(false);
+        assertEquals(List.of("AB", "more"), expanded.stream().map(Component::getString).toList());
+        Style a = expanded.get(0).m_7360_().get(0).m_7383_(), b = expanded.get(0).m_7360_().get(1).m_7383_();
+        assertTrue(a.m_131154_());
+        assertTrue(b.m_131154_());
+        assertEquals(0xFF5555, b.color());
+    }
+}

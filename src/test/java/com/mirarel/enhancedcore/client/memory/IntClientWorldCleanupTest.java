@@ -1,0 +1,52 @@
+package com.mirarel.enhancedcore.client.memory;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.LevelEvent;
+
+import org.junit.jupiter.api.Test;
+
+class IntClientWorldCleanupTest {
+    @Test
+    void clientLevelUnloadReachesEveryCleaner() {
+        MinecraftForge.EVENT_BUS.register(ClientWorldCacheCleanup.class);
+        List<Level> first = new ArrayList<>(), released = new ArrayList<>();
+        ClientWorldCacheCleanup.register(first::add);
+        JeiRecipeTransferButtonMemory.Access button = new JeiRecipeTransferButtonMemory.Access() {
+            @Override
+            public void enhancedcore$releaseDepartedMenu(Level departed) {
+                released.add(departed);
+            }
+
+            @Override
+            public boolean enhancedcore$references(Level level) {
+                return !released.contains(level);
+            }
+        };
+        JeiRecipeTransferButtonMemory.register(button);
+        ModularUiPlayerMemory.DepartedPlayerAccess ui = released::add;
+        ModularUiPlayerMemory.register(ui);
+        ClientLevel client = new ClientLevel(Level.f_46428_);
+        assertEquals(1, JeiRecipeTransferButtonMemory.countReferencing(client));
+
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(new ServerLevel(new MinecraftServer(), Level.f_46428_)));
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(null));
+        assertEquals(List.of(), first);
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(client));
+
+        assertEquals(List.of(client), first);
+        assertEquals(List.of(client, client), released);
+        assertEquals(0, JeiRecipeTransferButtonMemory.countReferencing(client));
+        Reference.reachabilityFence(button);
+        Reference.reachabilityFence(ui);
+    }
+}

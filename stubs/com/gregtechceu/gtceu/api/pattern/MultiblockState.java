@@ -1,0 +1,58 @@
+// Stand-in for GTCEu's MultiblockState: the level and cell a predicate looks at, plus the match's counts and errors.
+package com.gregtechceu.gtceu.api.pattern;
+
+import com.gregtechceu.gtceu.api.pattern.error.PatternError;
+import com.gregtechceu.gtceu.api.pattern.error.PatternStringError;
+import com.gregtechceu.gtceu.api.pattern.predicates.SimplePredicate;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class MultiblockState {
+    public static final PatternError UNLOAD_ERROR = new PatternStringError("multiblocked.pattern.error.chunk");
+    public static final PatternError UNINIT_ERROR = new PatternStringError("multiblocked.pattern.error.init");
+    private final Level world;
+    private final BlockPos controllerPos;
+    private final Map<SimplePredicate, Integer> globalCount = new HashMap<>();
+    private final Map<SimplePredicate, Integer> layerCount = new HashMap<>();
+    private final PatternMatchContext matchContext = new PatternMatchContext();
+    private BlockPos pos;
+    private PatternError error;
+    private boolean neededFlip;
+
+    public MultiblockState(Level world, BlockPos controllerPos) {
+        this.world = world;
+        this.controllerPos = controllerPos;
+    }
+
+    public Level getWorld() { return world; }
+    public BlockPos getController() { return controllerPos; }
+    public BlockPos getPos() { return pos; }
+    public BlockState getBlockState() { return world.m_8055_(pos); }
+    public BlockEntity getTileEntity() { return world.m_7702_(pos); }
+    public Map<SimplePredicate, Integer> getGlobalCount() { return globalCount; }
+    public Map<SimplePredicate, Integer> getLayerCount() { return layerCount; }
+    public PatternMatchContext getMatchContext() { return matchContext; }
+    public boolean isNeededFlip() { return neededFlip; }
+    public void setNeededFlip(boolean neededFlip) { this.neededFlip = neededFlip; }
+    public boolean hasError() { return error != null; }
+    public PatternError getError() { return error; }
+    public void setError(PatternError error) { this.error = error; }
+
+    public boolean update(BlockPos pos, TraceabilityPredicate predicate) {
+        this.pos = pos;
+        return true;
+    }
+
+    public void clean() {
+        globalCount.clear();
+        layerCount.clear();
+        matchContext.reset();
+        error = null;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for GTCEu's GTRecipe: only the members this mod uses.
+package com.gregtechceu.gtceu.api.recipe;
+
+import com.gregtechceu.gtceu.api.capability.recipe.IRecipeCapabilityHolder;
+import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
+import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
+import com.gregtechceu.gtceu.api.recipe.content.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+
+public class GTRecipe implements net.minecraft.world.item.crafting.Recipe<net.minecraft.world.Container> {
+    public final ResourceLocation id;
+    public CompoundTag data = new CompoundTag();
+    public GTRecipeType recipeType;
+    public final Map<RecipeCapability<?>, List<Content>> inputs = new HashMap<>(), outputs = new HashMap<>(),
+            tickInputs = new HashMap<>(), tickOutputs = new HashMap<>();
+    public final List<RecipeCondition> conditions = new ArrayList<>();
+    public int duration;
+    public boolean isFuel;
+
+    /** getSerializer: GTCEu's one is not stood in for. */
+    @Override
+    public net.minecraft.world.item.crafting.RecipeSerializer<?> m_7707_() { return null; }
+
+    public GTRecipe(ResourceLocation id) {
+        this.id = id;
+    }
+
+    public GTRecipe(GTRecipeType recipeType, ResourceLocation id, Map<RecipeCapability<?>, List<Content>> inputs,
+                    Map<RecipeCapability<?>, List<Content>> outputs, Map<RecipeCapability<?>, List<Content>> tickInputs,
+                    Map<RecipeCapability<?>, List<Content>> tickOutputs, List<RecipeCondition> conditions,
+                    CompoundTag data, int duration) {
+        this.id = id;
+        this.recipeType = recipeType;
+        inputs.forEach((k, v) -> this.inputs.put(k, new ArrayList<>(v)));
+        outputs.forEach((k, v) -> this.outputs.put(k, new ArrayList<>(v)));
+        tickInputs.forEach((k, v) -> this.tickInputs.put(k, new ArrayList<>(v)));
+        tickOutputs.forEach((k, v) -> this.tickOutputs.put(k, new ArrayList<>(v)));
+        this.conditions.addAll(conditions);
+        this.data = data;
+        this.duration = duration;
+    }
+
+    /** Copies the contents; the data tag is shared, as in GTCEu. */
+    public GTRecipe copy() {
+        return new GTRecipe(recipeType, id, inputs, outputs, tickInputs, tickOutputs, conditions, data, duration);
+    }
+
+    public ActionResult checkConditions(RecipeLogic logic) { return ActionResult.SUCCESS; }
+
+    public ActionResult matchTickRecipe(IRecipeCapabilityHolder holder) { return ActionResult.SUCCESS; }
+
+    public record ActionResult(boolean isSuccess) {
+        public static final ActionResult SUCCESS = new ActionResult(true);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for GTCEu's GTRecipeType: only the members this mod uses.
+package com.gregtechceu.gtceu.api.recipe;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class GTRecipeType {
+    public final ResourceLocation registryName;
+    public final String group;
+
+    private final com.gregtechceu.gtceu.api.recipe.lookup.GTRecipeLookup lookup = new com.gregtechceu.gtceu.api.recipe.lookup.GTRecipeLookup();
+
+    public com.gregtechceu.gtceu.api.recipe.lookup.GTRecipeLookup getLookup() { return lookup; }
+
+    public GTRecipeType(ResourceLocation registryName, String group) {
+        this.registryName = registryName;
+        this.group = group;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for GTCEu's FluidIngredient: only the members this mod uses.
+package com.gregtechceu.gtceu.api.recipe.ingredient;
+
+public class FluidIngredient {
+}

@@ -1,0 +1,32 @@
+// Stand-in for FTB Library's Widget: keeps its parent, its place and size in it, and whether it is
+// shown; it is under the mouse when its screen's mouse position lies inside it.
+package dev.ftb.mods.ftblibrary.ui;
+
+public class Widget {
+    public final Panel parent;
+    public int posX, posY, width, height;
+    private boolean enabled = true;
+
+    public Widget(Panel parent) {
+        this.parent = parent;
+    }
+
+    public int getX() { return parent == null ? posX : parent.getX() + posX; }
+
+    public int getY() { return parent == null ? posY : parent.getY() + posY; }
+
+    public boolean isEnabled() { return enabled; }
+
+    public boolean shouldDraw() { return enabled; }
+
+    public BaseScreen getGui() { return parent == null ? null : parent.getGui(); }
+
+    public boolean isMouseOver() {
+        BaseScreen gui = getGui();
+        return gui != null && gui.mouseX >= getX() && gui.mouseY >= getY()
+                && gui.mouseX < getX() + width && gui.mouseY < getY() + height;
+    }
+
+    /** Host side: shows or hides the widget. */
+    public void setEnabled(boolean value) { enabled = value; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for JEI's IRecipeCategory: only the members this mod uses.
+package mezz.jei.api.recipe.category;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IRecipeCategory<T> {
+    default ResourceLocation getRegistryName(T recipe) { return null; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Font: there are no glyphs, so every text fits on one line.
+package net.minecraft.client.gui;
+
+import java.util.List;
+
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.util.FormattedCharSequence;
+
+public class Font {
+    /** substrByWidth */
+    public FormattedText m_92854_(FormattedText text, int width) { return text; }
+
+    /** plainSubstrByWidth */
+    public String m_92834_(String text, int width) { return text; }
+
+    /** split */
+    public List<FormattedCharSequence> m_92923_(FormattedText text, int width) {
+        String plain = text.getString();
+        return List.of(() -> plain);
+    }
+}

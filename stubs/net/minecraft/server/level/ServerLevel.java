@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's ServerLevel: a server-side level that keeps its server and chunk source.
+package net.minecraft.server.level;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunks = new ServerChunkCache(this);
+
+    /** Host side: a level of that server. */
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(false, dimension);
+        this.server = server;
+    }
+
+    /** getServer */
+    public MinecraftServer m_7654_() { return server; }
+
+    /** getChunkSource */
+    public ServerChunkCache m_7726_() { return chunks; }
+
+    private final net.minecraft.world.level.border.WorldBorder border = new net.minecraft.world.level.border.WorldBorder();
+    private final net.minecraft.world.RandomSequences sequences = new net.minecraft.world.RandomSequences();
+    private net.minecraft.core.BlockPos spawn = net.minecraft.core.BlockPos.f_121853_;
+
+    /** The level the server builds for a dimension stem: its generator and dimension type come from the stem. */
+    public ServerLevel(MinecraftServer server, java.util.concurrent.Executor executor,
+            net.minecraft.world.level.storage.LevelStorageSource.LevelStorageAccess storage,
+            net.minecraft.world.level.storage.ServerLevelData data, ResourceKey<Level> dimension,
+            net.minecraft.world.level.dimension.LevelStem stem,
+            net.minecraft.server.level.progress.ChunkProgressListener progress, boolean debug, long seed,
+            java.util.List<?> spawners, boolean tickTime, net.minecraft.world.RandomSequences randomSequences) {
+        this(server, dimension);
+        chunks.setGenerator(stem.f_63976_());
+        dimensionType = stem.f_63975_().m_203543_().orElse(null);
+    }
+
+    /** getWorldBorder */
+    public net.minecraft.world.level.border.WorldBorder m_6857_() { return border; }
+
+    /** getRandomSequences */
+    public net.minecraft.world.RandomSequences m_288231_() { return sequences; }
+
+    /** getSharedSpawnPos */
+    public net.minecraft.core.BlockPos m_220360_() { return spawn; }
+
+    /** Host side. */
+    public void setSpawn(net.minecraft.core.BlockPos pos) { spawn = pos; }
+
+    /** getHeight: one above the highest block set in the column, or the minimum build height. */
+    public int m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
+        int top = m_141937_();
+        for (var entry : states().entrySet()) {
+            net.minecraft.core.BlockPos pos = entry.getKey();
+            if (pos.m_123341_() == x && pos.m_123343_() == z && !entry.getValue().m_60795_()) top = Math.max(top, pos.m_123342_() + 1);
+        }
+        return top;
+    }
+
+    /** getFluidState */
+    public net.minecraft.world.level.material.FluidState m_6425_(net.minecraft.core.BlockPos pos) { return m_8055_(pos).m_60819_(); }
+
+    public void close() throws java.io.IOException {}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RandomSource: only the members this mod uses.
+package net.minecraft.util;
+
+public interface RandomSource {
+}
