@@ -14,7 +14,7 @@ public class TickHandler {
 
     public static TickHandler instance() { return INSTANCE; }
 
-    /** Queues a callback; with no level it waits for the next server tick. */
+    /** Queues a callback for the next server tick. */
     public void addCallable(LevelAccessor level, ILevelRunnable callable) { serverQueue.add(callable); }
 
     /** Host side: the callbacks waiting for the next server tick. */

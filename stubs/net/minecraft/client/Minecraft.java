@@ -21,8 +21,13 @@ public class Minecraft {
     private boolean singleplayerServer;
     private int width = 427, height = 240;
 
+    public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer();
+    public final net.minecraft.client.renderer.GameRenderer gameRenderer = f_91063_;
+
     /** getInstance */
     public static Minecraft m_91087_() { return INSTANCE; }
+
+    public static Minecraft getInstance() { return m_91087_(); }
 
     /** setScreen */
     public void m_91152_(Screen screen) {

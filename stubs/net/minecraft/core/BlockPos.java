@@ -71,4 +71,12 @@ public class BlockPos {
             return this;
         }
     }
+
+    /** below */
+    public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
+
+    /** containing */
+    public static BlockPos m_274561_(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
 }

@@ -28,6 +28,6 @@ public enum Direction {
     }
 
     public Direction m_122428_() {
-        return m_122427_().m_122424_().m_122427_() == this ? m_122427_().m_122424_() : this;
+        return m_122427_().m_122427_().m_122427_();
     }
 }

@@ -4,6 +4,7 @@
 package net.minecraftforge.fml;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
@@ -13,8 +14,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
+import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.BusBuilder;
@@ -26,9 +31,11 @@ import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.registries.RegisterEvent;
 
 public final class ExampleLaunch {
-    public record Host(IEventBus modBus, List<Class<?>> subscribers) {}
+    public record Host(IEventBus modBus, List<Class<?>> subscribers, List<RegisterEvent> registered) {}
 
     private ExampleLaunch() {}
 
@@ -38,13 +45,25 @@ public final class ExampleLaunch {
         System.out.println("Config folder: " + configDir);
         print("Mod bus", host.modBus());
         print("Forge bus", MinecraftForge.EVENT_BUS);
-        System.out.println("Machine definitions:");
-        for (var definition : GTLEnhancedcore.REGISTRATE.getDefinitions()) {
-            System.out.println("  " + definition.getId() + " (" + definition.getClass().getSimpleName() + ")");
+        System.out.println("Registry entries:");
+        for (RegisterEvent event : host.registered()) {
+            event.entries().forEach((name, value) -> System.out.println("  " + event.getRegistryKey().m_135782_()
+                    + " " + name + " -> " + value.getClass().getSimpleName()));
         }
+        System.out.println("Machines:");
+        for (MachineDefinition definition : GTLEnhancedcore.REGISTRATE.getDefinitions()) {
+            System.out.println("  " + definition.getId() + " -> " + definition.getClass().getSimpleName());
+        }
+        System.out.println("Network channels:");
+        NetworkRegistry.channels().forEach((name, channel) -> {
+            System.out.println("  " + name + " (protocol " + channel.version() + ")");
+            channel.messages().forEach(m -> System.out.println("    " + m.index() + " " + m.type().getName()
+                    + m.direction().map(d -> " " + d).orElse("")));
+        });
     }
 
-    /** Constructs the mod as Forge would, then posts common and client setup. */
+    /** Constructs the mod as Forge would, posts the registry events, then common and client setup. */
+    @SuppressWarnings("unchecked")
     public static Host start(Path configDir) {
         FMLPaths.CONFIGDIR.set(configDir);
         IEventBus modBus = BusBuilder.builder().build();
@@ -56,9 +75,21 @@ public final class ExampleLaunch {
             if (!Arrays.asList(annotation.value()).contains(FMLEnvironment.dist)) continue;
             (annotation.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
         }
+        List<RegisterEvent> registered = new ArrayList<>();
+        java.util.Set<Object> keys = new java.util.LinkedHashSet<>();
+        for (Field field : Registries.class.getFields()) {
+            try {
+                if (!keys.add(field.get(null))) continue;
+                RegisterEvent event = new RegisterEvent((ResourceKey<? extends Registry<?>>) field.get(null));
+                modBus.post(event);
+                registered.add(event);
+            } catch (IllegalAccessException error) {
+                throw new IllegalStateException(error);
+            }
+        }
         dispatch(modBus, new FMLCommonSetupEvent());
         if (FMLEnvironment.dist == Dist.CLIENT) dispatch(modBus, new FMLClientSetupEvent());
-        return new Host(modBus, subscribers);
+        return new Host(modBus, subscribers, registered);
     }
 
     private static void dispatch(IEventBus bus, ParallelDispatchEvent event) {

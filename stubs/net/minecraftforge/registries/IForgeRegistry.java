@@ -5,7 +5,7 @@ import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
-public interface IForgeRegistry<V> {
+public interface IForgeRegistry<V> extends Iterable<V> {
     void register(ResourceLocation key, V value);
 
     ResourceLocation getKey(V value);

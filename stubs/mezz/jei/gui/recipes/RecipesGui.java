@@ -1,4 +1,4 @@
-// Stand-in for JEI's RecipesGui: only the members this mod uses.
+// Stand-in for JEI's RecipesGui: keeps the ingredients the host puts under the mouse.
 package mezz.jei.gui.recipes;
 
 import java.util.Optional;
@@ -11,5 +11,11 @@ import net.minecraft.network.chat.Component;
 public class RecipesGui extends Screen {
     public RecipesGui() { super(Component.m_237119_()); }
 
-    public <T> Optional<T> getIngredientUnderMouse(IIngredientType<T> type) { return Optional.empty(); }
+    private final java.util.Map<IIngredientType<?>, Object> underMouse = new java.util.HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T> Optional<T> getIngredientUnderMouse(IIngredientType<T> type) { return Optional.ofNullable((T) underMouse.get(type)); }
+
+    /** Host side: the ingredient of that type under the mouse, or null. */
+    public <T> void setIngredientUnderMouse(IIngredientType<T> type, T ingredient) { underMouse.put(type, ingredient); }
 }

@@ -18,4 +18,10 @@ public class Font {
         String plain = text.getString();
         return List.of(() -> plain);
     }
+
+    /** width: there are no glyphs */
+    public int m_92895_(String text) { return 0; }
+
+    /** width */
+    public int m_92852_(FormattedText text) { return 0; }
 }

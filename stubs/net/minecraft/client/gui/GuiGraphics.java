@@ -43,4 +43,16 @@ public class GuiGraphics {
     /** blit: a region of a texture stretched over a rectangle */
     public void m_280411_(net.minecraft.resources.ResourceLocation texture, int x, int y, int width, int height, float u,
             float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {}
+
+    /** drawString */
+    public int m_280649_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) { return 0; }
+
+    /** enableScissor */
+    public void m_280588_(int x1, int y1, int x2, int y2) {}
+
+    /** disableScissor */
+    public void m_280618_() {}
+
+    /** renderTooltip */
+    public void m_280245_(Font font, java.util.List<? extends FormattedCharSequence> lines, int x, int y) {}
 }

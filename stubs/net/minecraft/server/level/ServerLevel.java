@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements net.minecraft.world.level.LevelHeightAccessor {
     private final MinecraftServer server;
     private final ServerChunkCache chunks = new ServerChunkCache(this);
 
@@ -51,12 +51,23 @@ public class ServerLevel extends Level {
 
     /** getHeight: one above the highest block set in the column, or the minimum build height. */
     public int m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
-        int top = m_141937_();
+        var generator = m_7726_().m_8481_();
+        int top = generator == null ? m_141937_() : generator.m_214096_(x, z, type, this, null);
         for (var entry : states().entrySet()) {
             net.minecraft.core.BlockPos pos = entry.getKey();
             if (pos.m_123341_() == x && pos.m_123343_() == z && !entry.getValue().m_60795_()) top = Math.max(top, pos.m_123342_() + 1);
         }
         return top;
+    }
+
+    @Override public int m_141928_() { return m_151558_() - m_141937_(); }
+
+    /** getBlockState: a position nothing was set at holds what the level's generator makes there. */
+    @Override
+    public net.minecraft.world.level.block.state.BlockState m_8055_(net.minecraft.core.BlockPos pos) {
+        var generator = m_7726_().m_8481_();
+        if (generator == null || states().containsKey(pos) || m_151570_(pos)) return super.m_8055_(pos);
+        return generator.m_214184_(pos.m_123341_(), pos.m_123343_(), this, null).m_183556_(pos.m_123342_());
     }
 
     /** getFluidState */

@@ -56,13 +56,8 @@ public abstract class Entity {
 
     public BlockPos blockPosition() { return m_20183_(); }
 
-    private boolean steppingCarefully;
-
-    /** isSteppingCarefully: true while sneaking */
-    public boolean m_20161_() { return steppingCarefully; }
-
-    /** Host side: whether the entity sneaks. */
-    public void setSteppingCarefully(boolean value) { steppingCarefully = value; }
+    /** isSteppingCarefully: true while the shift key is down */
+    public boolean m_20161_() { return m_6144_(); }
 
     /** isRemoved */
     public boolean m_213877_() { return removed; }

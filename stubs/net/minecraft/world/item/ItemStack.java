@@ -48,6 +48,11 @@ public final class ItemStack {
         return copy;
     }
 
+    /** isSameItemSameTags */
+    public static boolean m_150942_(ItemStack a, ItemStack b) {
+        return a.m_41720_() == b.m_41720_() && java.util.Objects.equals(a.m_41783_(), b.m_41783_());
+    }
+
     public boolean isEmpty() { return m_41619_(); }
 
     /** is */

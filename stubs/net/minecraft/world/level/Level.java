@@ -59,6 +59,8 @@ public abstract class Level implements LevelAccessor {
     /** getGameTime */
     public long m_46467_() { return gameTime; }
 
+    public long getGameTime() { return m_46467_(); }
+
     /** Host side. */
     public void setGameTime(long time) { gameTime = time; }
 

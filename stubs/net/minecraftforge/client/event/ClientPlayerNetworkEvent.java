@@ -27,4 +27,8 @@ public class ClientPlayerNetworkEvent extends Event {
 
         public LocalPlayer getNewPlayer() { return getPlayer(); }
     }
+
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+        public LoggingIn(LocalPlayer player) { super(player); }
+    }
 }

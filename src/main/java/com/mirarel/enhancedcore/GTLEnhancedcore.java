@@ -6,9 +6,10 @@
 package com.mirarel.enhancedcore;
 
 import com.gregtechceu.gtceu.api.registry.registrate.GTRegistrate;
+import com.mirarel.enhancedcore.common.CommonProxy;
 import com.mirarel.enhancedcore.common.config.ConfigConsolidation;
-import com.mirarel.enhancedcore.common.item.GTLEnhancedcoreItems;
 import com.mirarel.enhancedcore.common.config.GTLConfig;
+import com.mirarel.enhancedcore.common.item.GTLEnhancedcoreItems;
 import com.mirarel.enhancedcore.common.machine.GTLEnhancedcoreMachines;
 import com.mirarel.enhancedcore.common.world.plot.PlotWorldRegistration;
 import com.mojang.logging.LogUtils;
@@ -45,5 +46,6 @@ public final class GTLEnhancedcore {
         GTLEnhancedcoreMachines.init();
         PlotWorldRegistration.register(bus);
         GTLEnhancedcoreItems.register(bus);
+        CommonProxy.register(bus);
     }
 }

@@ -1,27 +1,63 @@
 package com.mirarel.enhancedcore;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mirarel.enhancedcore.common.world.plot.PlotChunkGenerator;
+import com.mirarel.enhancedcore.network.GTLEnhancedcoreNetworkHandler;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraftforge.fml.ExampleLaunch;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 class GTLEnhancedcoreStartTest {
     @Test
-    void startWiresConfigConsolidation(@TempDir Path config) throws Exception {
+    void startWiresConfigConsolidationAndTheChunkGenerator(@TempDir Path config) throws Exception {
         Files.createDirectories(config.resolve("GTL-Enhancedcore"));
         Files.writeString(config.resolve("GTL-Enhancedcore/performance.properties"), "builderThreads=4\n");
 
-        ExampleLaunch.start(config);
+        var host = ExampleLaunch.start(config);
 
         String startup = Files.readString(config.resolve("GTL-Enhancedcore/startup.properties"));
         assertTrue(startup.contains("builderThreads=4"), startup);
         try (var retired = Files.list(config.resolve("GTL-Enhancedcore-backups"))) {
             assertTrue(Files.exists(retired.findFirst().orElseThrow().resolve("performance.properties")));
         }
+        var generators = host.registered().stream()
+                .filter(event -> event.getRegistryKey().equals(Registries.f_256783_)).findFirst().orElseThrow();
+        assertSame(PlotChunkGenerator.CODEC, generators.entries().get(GTLEnhancedcore.id("plot")));
+    }
+
+    @Test
+    void commonSetupOpensTheFourChannelsOnce(@TempDir Path config) {
+        ExampleLaunch.start(config);
+        Map<String, List<Integer>> channels = NetworkRegistry.channels().entrySet().stream()
+                .collect(Collectors.toMap(e -> e.getKey().toString(),
+                        e -> e.getValue().messages().stream().map(SimpleChannel.Message::index).toList()));
+        assertEquals(Map.of("gtl_enhancedcore:main", List.of(0, 1, 2, 3),
+                "gtl_enhancedcore:remote_provider", List.of(0),
+                "gtl_enhancedcore:plot_info", List.of(0),
+                "gtl_enhancedcore:personal_plot", List.of(0, 1, 2, 3)), channels);
+
+        SimpleChannel main = NetworkRegistry.channels().get(GTLEnhancedcore.id("main"));
+        assertEquals("3", main.version());
+        assertFalse(main.acceptsPeer(true, "2"));
+        assertFalse(main.acceptsPeer(false, "2"));
+        assertTrue(main.acceptsPeer(true, "3"));
+
+        GTLEnhancedcoreNetworkHandler.init();
+        assertEquals(4, main.messages().size());
     }
 }

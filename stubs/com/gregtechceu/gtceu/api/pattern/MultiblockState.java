@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class MultiblockState {
     public static final PatternError UNLOAD_ERROR = new PatternStringError("multiblocked.pattern.error.chunk");
     public static final PatternError UNINIT_ERROR = new PatternStringError("multiblocked.pattern.error.init");
+    public it.unimi.dsi.fastutil.longs.LongOpenHashSet cache;
     private final Level world;
     private final BlockPos controllerPos;
     private final Map<SimplePredicate, Integer> globalCount = new HashMap<>();

@@ -14,7 +14,18 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
-public class GTRecipe implements net.minecraft.world.item.crafting.Recipe<net.minecraft.world.Container> {
+public class GTRecipe implements net.minecraft.world.item.crafting.Recipe<net.minecraft.world.Container>,
+        org.gtlcore.gtlcore.api.recipe.IGTRecipe {
+    /** gtlcore's IGTRecipe fields. */
+    private long realParallels = 1;
+    private boolean hasTick, batchProcessed;
+
+    @Override public long getRealParallels() { return realParallels; }
+    @Override public void setRealParallels(long value) { realParallels = value; }
+    @Override public boolean hasTick() { return hasTick; }
+    @Override public void setHasTick(boolean value) { hasTick = value; }
+    @Override public boolean isBatchProcessed() { return batchProcessed; }
+    @Override public void setBatchProcessed(boolean value) { batchProcessed = value; }
     public final ResourceLocation id;
     public CompoundTag data = new CompoundTag();
     public GTRecipeType recipeType;

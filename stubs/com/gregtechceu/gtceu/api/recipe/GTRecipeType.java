@@ -15,4 +15,12 @@ public class GTRecipeType {
         this.registryName = registryName;
         this.group = group;
     }
+
+    private final java.util.List<ICustomRecipeLogic> customRecipeLogicRunners = new java.util.ArrayList<>();
+
+    public java.util.List<ICustomRecipeLogic> getCustomRecipeLogicRunners() { return customRecipeLogicRunners; }
+
+    public interface ICustomRecipeLogic {
+        GTRecipe createCustomRecipe(com.gregtechceu.gtceu.api.capability.recipe.IRecipeCapabilityHolder holder);
+    }
 }

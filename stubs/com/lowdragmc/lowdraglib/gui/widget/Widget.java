@@ -21,6 +21,13 @@ public class Widget {
         this.height = height;
     }
 
+    private boolean clientSideWidget;
+
+    public Widget setClientSideWidget() {
+        clientSideWidget = true;
+        return this;
+    }
+
     public void setGui(ModularUI gui) {
         this.gui = gui;
     }

@@ -19,6 +19,8 @@ public class WidgetGroup extends Widget {
         return this;
     }
 
+    public void removeWidget(Widget widget) { widgets.remove(widget); }
+
     @Override
     public void setGui(ModularUI gui) {
         super.setGui(gui);

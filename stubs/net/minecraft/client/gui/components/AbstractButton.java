@@ -10,4 +10,7 @@ public abstract class AbstractButton extends AbstractWidget {
 
     /** onPress */
     public abstract void m_5691_();
+
+    /** onClick: presses the button */
+    @Override public void m_5716_(double mouseX, double mouseY) { m_5691_(); }
 }

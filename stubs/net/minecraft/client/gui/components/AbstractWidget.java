@@ -60,6 +60,20 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     /** onClick */
     public void m_5716_(double mouseX, double mouseY) {}
 
+    /** mouseClicked: a left click inside an active, visible widget is a click on it. */
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (!f_93623_ || !f_93624_ || button != 0 || mouseX < x || mouseY < y || mouseX >= x + f_93618_ || mouseY >= y + f_93619_) return false;
+        m_5716_(mouseX, mouseY);
+        return true;
+    }
+
+    /** getHeight */
+    public int m_93694_() { return f_93619_; }
+
+    /** setY */
+    public void m_253211_(int value) { y = value; }
+
     /** onDrag */
     protected void m_7212_(double mouseX, double mouseY, double dragX, double dragY) {}
 

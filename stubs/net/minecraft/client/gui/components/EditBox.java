@@ -47,4 +47,18 @@ public class EditBox extends AbstractWidget {
 
     /** tick */
     public void m_94120_() {}
+
+    private boolean editable = true;
+
+    /** setBordered */
+    public void m_94182_(boolean value) {}
+
+    /** setTextColor */
+    public void m_94202_(int color) {}
+
+    /** setTextColorUneditable */
+    public void m_94205_(int color) {}
+
+    /** setEditable */
+    public void m_94186_(boolean value) { editable = value; }
 }

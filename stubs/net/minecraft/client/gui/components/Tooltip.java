@@ -12,7 +12,4 @@ public class Tooltip {
 
     /** create */
     public static Tooltip m_257550_(Component message) { return new Tooltip(message); }
-
-    /** Host side. */
-    public Component message() { return message; }
 }

@@ -94,4 +94,39 @@ public class Screen implements Renderable, GuiEventListener {
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (Renderable renderable : renderables) renderable.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
+
+    private static boolean controlDown;
+    private boolean dragging;
+
+    /** Host side: whether Control is held. */
+    public static void setControlDown(boolean value) { controlDown = value; }
+
+    /** isPaste: Ctrl+V */
+    public static boolean m_96630_(int key) { return key == 86 && controlDown && !shiftDown; }
+
+    /** setDragging */
+    public void m_7897_(boolean value) { dragging = value; }
+
+    /** renderDirtBackground */
+    public void m_280039_(GuiGraphics graphics) {}
+
+    /** Forge: the screen's Minecraft. */
+    public Minecraft getMinecraft() { return f_96541_; }
+
+    /** mouseClicked: the first child that takes the click gets focus, as in ContainerEventHandler. */
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        for (GuiEventListener child : new ArrayList<>(children)) {
+            if (child.m_6375_(mouseX, mouseY, button)) {
+                m_7522_(child);
+                if (button == 0) m_7897_(true);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** keyPressed: handed to the focused child */
+    @Override
+    public boolean m_7933_(int key, int scan, int modifiers) { return focused != null && focused.m_7933_(key, scan, modifiers); }
 }

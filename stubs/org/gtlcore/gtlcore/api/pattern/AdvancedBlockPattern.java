@@ -28,16 +28,6 @@ public class AdvancedBlockPattern extends BlockPattern implements TerminalDisman
         return null;
     }
 
-    private boolean isBlockValid(BlockState state, BlockPos pos, TraceabilityPredicate predicate, MultiblockState multiblockState) {
-        multiblockState.update(pos, predicate);
-        return predicate.test(multiblockState);
-    }
-
-    /** Inserts into item handlers nested in the player's inventory; there are none, so all is left over. */
-    private ItemStack insertIntoNestedItemHandler(Player player, ItemStack stack) {
-        return stack;
-    }
-
     @Override public TraceabilityPredicate[][][] enhancedcore$matches() { return blockMatches; }
     @Override public int[] enhancedcore$center() { return centerOffset; }
     @Override public int[][] enhancedcore$repetitions() { return aisleRepetitions; }
@@ -49,11 +39,13 @@ public class AdvancedBlockPattern extends BlockPattern implements TerminalDisman
 
     @Override
     public boolean enhancedcore$valid(BlockState state, BlockPos pos, TraceabilityPredicate predicate, MultiblockState multiblockState) {
-        return isBlockValid(state, pos, predicate, multiblockState);
+        multiblockState.update(pos, predicate);
+        return predicate.test(multiblockState);
     }
 
+    /** No item handler is nested in the player's inventory here, so the whole stack is left over. */
     @Override
     public ItemStack enhancedcore$insertNested(Player player, ItemStack stack) {
-        return insertIntoNestedItemHandler(player, stack);
+        return stack;
     }
 }

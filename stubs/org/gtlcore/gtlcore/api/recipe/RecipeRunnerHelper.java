@@ -6,9 +6,20 @@ import com.gregtechceu.gtceu.api.machine.feature.IRecipeLogicMachine;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 
 public final class RecipeRunnerHelper {
+    /** Host side: whether the machine's handlers hold a recipe's inputs, and have room for its outputs. */
+    public static java.util.function.BiPredicate<IRecipeLogicMachine, GTRecipe> inputs = (m, r) -> false,
+            outputs = (m, r) -> false;
     private RecipeRunnerHelper() {}
 
     public static boolean handleRecipeInput(IRecipeLogicMachine machine, GTRecipe recipe) {
         return false;
+    }
+
+    public static boolean matchRecipeInputNocache(IRecipeLogicMachine machine, GTRecipe recipe) {
+        return inputs.test(machine, recipe);
+    }
+
+    public static boolean matchRecipeOutput(IRecipeLogicMachine machine, GTRecipe recipe) {
+        return outputs.test(machine, recipe);
     }
 }

@@ -32,14 +32,21 @@ import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class IntStoppedServerTest {
+    private static final String[] MODS = {"ae2", "ftbbackups2", "gtmadvancedhatch", "gtmthings", "gtlcore"};
+
+    @AfterEach
+    void unload() {
+        for (String mod : MODS) ModList.get().setLoaded(mod, false);
+        ServerLifecycleHooks.setCurrentServer(null);
+    }
+
     @Test
     void stoppedServerReferencesAreReleased() throws Exception {
-        for (String mod : new String[] {"ae2", "ftbbackups2", "gtmadvancedhatch", "gtmthings", "gtlcore"}) {
-            ModList.get().setLoaded(mod, true);
-        }
+        for (String mod : MODS) ModList.get().setLoaded(mod, true);
         MinecraftForge.EVENT_BUS.register(AeStoppedServerTasks.class);
         MinecraftForge.EVENT_BUS.register(FtbBackupsServerMemory.class);
         MinecraftForge.EVENT_BUS.register(EnergyStatServerMemory.class);

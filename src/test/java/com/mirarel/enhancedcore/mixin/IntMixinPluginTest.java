@@ -50,6 +50,37 @@ class IntMixinPluginTest {
     }
 
     @Test
+    void configNamesEveryMixinClass() throws Exception {
+        JsonObject config;
+        try (InputStream in = getClass().getResourceAsStream("/gtl_enhancedcore.mixins.json")) {
+            config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        assertEquals(GTLEnhancedcoreMixinPlugin.class.getName(), config.get("plugin").getAsString());
+        assertEquals("com.mirarel.enhancedcore.mixin", config.get("package").getAsString());
+        Set<String> named = new TreeSet<>();
+        for (String side : new String[] {"mixins", "client"}) {
+            config.getAsJsonArray(side).forEach(name -> {
+                assertEquals(side.equals("client"), name.getAsString().contains(".client."), name.getAsString());
+                assertTrue(named.add(name.getAsString()), "named twice: " + name);
+            });
+        }
+        Path classes = Path.of(GTLEnhancedcoreMixinPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path root = classes.resolve("com/mirarel/enhancedcore/mixin");
+        Set<String> mixins = new TreeSet<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                ClassNode node = new ClassNode();
+                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
+                List<AnnotationNode> annotations = node.invisibleAnnotations == null ? List.of() : node.invisibleAnnotations;
+                if (annotations.stream().anyMatch(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;"))) {
+                    mixins.add(node.name.substring("com/mirarel/enhancedcore/mixin/".length()).replace('/', '.'));
+                }
+            }
+        }
+        assertEquals(mixins, named);
+    }
+
+    @Test
     void terminalHooksAreEmptiedAndAMissingOneThrows() {
         String menu = "appeng.menu.me.items.PatternEncodingTermMenu";
         String upstream = "org.gtlcore.gtlcore.mixin.ae2.gui.PatternEncodingTermMenuMixin";

@@ -47,6 +47,10 @@ public class MultiblockControllerMachine extends MetaMachine implements IMultiCo
 
     public boolean allowFlip() { return false; }
 
+    public boolean isFlipped() { return false; }
+
+    public com.gregtechceu.gtceu.api.pattern.BlockPattern getPattern() { return getDefinition().getPatternFactory().get(); }
+
     @Override
     public java.util.concurrent.locks.Lock getPatternLock() { return patternLock; }
 

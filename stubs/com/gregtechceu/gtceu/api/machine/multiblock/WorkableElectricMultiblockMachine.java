@@ -19,4 +19,13 @@ public class WorkableElectricMultiblockMachine extends WorkableMultiblockMachine
     public int getTier() { return 0; }
 
     public void addDisplayText(List<Component> textList) {}
+
+    /** The energy containers of the formed parts (the host gathers them); none here. */
+    public com.gregtechceu.gtceu.api.misc.EnergyContainerList getEnergyContainer() { return null; }
+
+    /** Runs the machine's recipe modifiers; with none, the recipe is kept. */
+    public com.gregtechceu.gtceu.api.recipe.GTRecipe fullModifyRecipe(com.gregtechceu.gtceu.api.recipe.GTRecipe recipe,
+            com.gregtechceu.gtceu.api.recipe.logic.OCParams params, com.gregtechceu.gtceu.api.recipe.logic.OCResult result) {
+        return recipe;
+    }
 }

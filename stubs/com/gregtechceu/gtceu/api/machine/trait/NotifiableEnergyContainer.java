@@ -3,9 +3,10 @@
 package com.gregtechceu.gtceu.api.machine.trait;
 
 import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
+import com.gregtechceu.gtceu.api.capability.recipe.IRecipeHandler;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 
-public class NotifiableEnergyContainer implements IEnergyContainer {
+public class NotifiableEnergyContainer implements IEnergyContainer, IRecipeHandler<Long> {
     private final MetaMachine machine;
     private final long capacity, inputVoltage, inputAmperage;
     private long stored;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
-public class RecipeLogic {
+public class RecipeLogic implements org.gtlcore.gtlcore.api.machine.trait.ILockRecipe {
     public enum Status { IDLE, WORKING, WAITING, SUSPEND }
 
     public static final ManagedFieldHolder MANAGED_FIELD_HOLDER = new ManagedFieldHolder(RecipeLogic.class);
@@ -97,4 +97,9 @@ public class RecipeLogic {
     public void markLastRecipeDirty() { recipeDirty = true; }
 
     public double getProgressPercent() { return duration == 0 ? 0.0 : progress / (duration * 1.0); }
+
+    /** gtlcore's ILockRecipe: no recipe is locked. */
+    @Override public boolean isLock() { return false; }
+
+    @Override public GTRecipe getLockRecipe() { return null; }
 }

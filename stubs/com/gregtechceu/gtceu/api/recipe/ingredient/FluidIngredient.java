@@ -2,4 +2,9 @@
 package com.gregtechceu.gtceu.api.recipe.ingredient;
 
 public class FluidIngredient {
+    private long amount;
+
+    public long getAmount() { return amount; }
+
+    public void setAmount(long amount) { this.amount = amount; }
 }

@@ -43,4 +43,8 @@ public class BlockEntity {
     public CompoundTag m_5995_() { return new CompoundTag(); }
 
     public void handleUpdateTag(CompoundTag tag) {}
+
+    public Level getLevel() { return m_58904_(); }
+
+    public BlockPos getBlockPos() { return m_58899_(); }
 }

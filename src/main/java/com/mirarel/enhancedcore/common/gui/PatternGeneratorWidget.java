@@ -25,15 +25,13 @@ public class PatternGeneratorWidget extends WidgetGroup {
     private static final int MAX_QUERY = 32767;
 
     private final HeldItemUIFactory.HeldItemHolder holder;
-    private final PatternGeneratorSettings settings;
 
     public PatternGeneratorWidget(HeldItemUIFactory.HeldItemHolder holder) {
         super(0, 0, 310, 240);
         this.holder = holder;
-        this.settings = PatternGeneratorSettings.load(holder.getHeld());
         addWidget(new LabelWidget(8, 8, "gtl_enhancedcore.pattern_generator.title"));
-        addWidget(new TextFieldWidget(8, 22, 294, 14, () -> settings.query, this::search));
-        addWidget(new LabelWidget(8, 42, () -> settings.items.cardinality() + " / " + settings.fluids.cardinality()));
+        addWidget(new TextFieldWidget(8, 22, 294, 14, () -> settings().query, this::search));
+        addWidget(new LabelWidget(8, 42, () -> settings().items.cardinality() + " / " + settings().fluids.cardinality()));
         addWidget(new ButtonWidget(8, 216, 294, 16, new TextTexture("gtl_enhancedcore.pattern_generator.arm"), click -> arm()));
     }
 
@@ -49,20 +47,27 @@ public class PatternGeneratorWidget extends WidgetGroup {
 
     private void arm() {
         if (isRemote()) return;
+        PatternGeneratorSettings settings = settings();
         settings.transferArmed = true;
-        save();
+        save(settings);
     }
 
     @Override
     public void handleClientAction(int id, FriendlyByteBuf buffer) {
         if (id != SEARCH) return;
+        PatternGeneratorSettings settings = settings();
         settings.query = buffer.m_130136_(MAX_QUERY);
         settings.items = BitSet.valueOf(buffer.m_130101_(Integer.MAX_VALUE));
         settings.fluids = BitSet.valueOf(buffer.m_130101_(Integer.MAX_VALUE));
-        save();
+        save(settings);
     }
 
-    private void save() {
+    /** The settings are read from the held stack each time, so the stack stays their only copy. */
+    private PatternGeneratorSettings settings() {
+        return PatternGeneratorSettings.load(holder.getHeld());
+    }
+
+    private void save(PatternGeneratorSettings settings) {
         holder.getHeld().m_41784_().m_128365_("GTLPatternSettings", settings.write());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Registers this mod's items once register(bus) attaches the deferred register to the mod bus:
  * the pattern generator, a single-stack GTCEu component item driven by
- * PatternGeneratorBehavior.INSTANCE.
+ * PatternGeneratorBehavior.INSTANCE, and the plot world controller.
  */
 package com.mirarel.enhancedcore.common.item;
 
@@ -20,6 +20,8 @@ public final class GTLEnhancedcoreItems {
         item.attachComponents(PatternGeneratorBehavior.INSTANCE);
         return item;
     });
+    public static final RegistryObject<PlotWorldControllerItem> PLOT_WORLD_CONTROLLER =
+            ITEMS.register("plot_world_controller", () -> new PlotWorldControllerItem(new Item.Properties()));
 
     private GTLEnhancedcoreItems() {}
 

@@ -10,15 +10,19 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.fml.ExampleLaunch;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -61,9 +65,11 @@ class TipTooltipConfigTest {
             {"append", "Probe", "Original", "L1", "L2"},
             {"prepend", "Probe", "L1", "L2", "Original"},
             {"replace", "Probe", "L1", "L2"}};
+        write("append", lines);
+        ExampleLaunch.start(config); // client setup queues ClientTooltipConfig.initialize
         for (String[] row : expected) {
             write(row[0], lines);
-            ClientTooltipConfig.initialize(); // queued by ConfigClientRegistration at client setup
+            if (!row[0].equals("append")) ClientTooltipConfig.initialize();
             assertEquals("", ClientTooltipConfig.error());
             assertEquals(List.of(row).subList(1, row.length), hover(), row[0]);
         }
@@ -99,6 +105,22 @@ class TipTooltipConfigTest {
         assertEquals(edited, TooltipOverrides.parse(Files.readString(file)).entry(ID));
         ClientTooltipConfig.reload();
         assertEquals(edited, ClientTooltipConfig.entry(ID));
+    }
+
+    private static Button button(Screen screen, String key) {
+        return screen.m_6702_().stream().filter(w -> w instanceof Button b && b.m_6035_().m_214077_() instanceof TranslatableContents t
+                && t.m_237508_().equals("config.gtl_enhancedcore." + key)).map(Button.class::cast).findFirst().orElseThrow();
+    }
+
+    @Test
+    void itemScreenSaveRewritesFileAtOnce() throws Exception {
+        write("default", "{\"component\":\"L1\"}");
+        ClientTooltipConfig.initialize();
+        Minecraft.m_91087_().m_91152_(new ItemTipScreen(null, ID));
+        button(Minecraft.m_91087_().f_91080_, "mode.default").m_5691_();
+        button(Minecraft.m_91087_().f_91080_, "save").m_5691_();
+        assertEquals(TooltipOverrides.Mode.APPEND, TooltipOverrides.parse(Files.readString(file)).entry(ID).mode());
+        assertEquals(List.of("Probe", "Original", "L1"), hover());
     }
 
     @Test

@@ -13,6 +13,9 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.brigadier.CommandDispatcher;
 
+import mezz.jei.api.forge.ForgeTypes;
+import mezz.jei.gui.recipes.RecipesGui;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,12 +37,16 @@ import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.fml.ExampleLaunch;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -96,8 +103,10 @@ class TipCopyKeysTest {
 
     @Test
     void copyIdKeyCopiesHoveredItemUnlessSwitchedOff() throws Exception {
+        // From the start: client setup loads the switches and registers the handlers.
+        ExampleLaunch.Host host = ExampleLaunch.start(config);
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
-        CopyKeysClient.registerKeyMappings(keys); // ConfigClientRegistration.registerKeys
+        host.modBus().post(keys);
         assertEquals(List.of(CopyKeysClient.COPY_ID, CopyKeysClient.COPY_RECIPE), keys.mappings());
 
         hoverStoneAndPressCopyId();
@@ -116,6 +125,22 @@ class TipCopyKeysTest {
         hoverStoneAndPressCopyId();
         assertEquals("", minecraft.f_91068_.m_90876_());
         assertEquals(shown, player.messages().size());
+    }
+
+    @Test
+    void jeiFluidIsCopiedWhenNoItemIsHovered() {
+        ticks(3);
+        ModList.get().setLoaded("jei", true);
+        Fluid water = new Fluid();
+        ForgeRegistries.FLUIDS.register(new ResourceLocation("minecraft:water"), water);
+        RecipesGui jei = new RecipesGui();
+        jei.setIngredientUnderMouse(ForgeTypes.FLUID_STACK, new FluidStack(water, 1000));
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(jei));
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(jei, GLFW.GLFW_KEY_0, 11));
+        assertEquals("\"minecraft:water\"", minecraft.f_91068_.m_90876_());
+        assertEquals("gtl_enhancedcore.copy.fluid", key(player.messages().get(player.messages().size() - 1)));
+        hoverStoneAndPressCopyId(); // the item wins over the fluid still remembered
+        assertEquals("\"minecraft:stone\"", minecraft.f_91068_.m_90876_());
     }
 
     @Test

@@ -6,6 +6,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
+
 import org.junit.jupiter.api.Test;
 
 class IntCraftingTreeTest {
@@ -67,5 +72,34 @@ class IntCraftingTreeTest {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
         while (cleanups.get() < 2 && System.nanoTime() < deadline) Thread.onSpinWait();
         assertEquals(2, cleanups.get());
+    }
+
+    /** A tree screen as the screen mixin leaves it. */
+    static final class TreeScreen extends Screen implements CraftingTreeScreenLifecycle {
+        final StringBuilder calls = new StringBuilder();
+
+        TreeScreen() {
+            super(Component.m_237119_());
+        }
+
+        @Override
+        public void enhancedcore$releaseTree() {
+            calls.append("release ");
+        }
+
+        @Override
+        public void enhancedcore$resumeTree() {
+            calls.append("resume ");
+        }
+    }
+
+    @Test
+    void closingReleasesAndOpeningResumesTheTree() {
+        MinecraftForge.EVENT_BUS.register(CraftingTreeMemoryEvents.class);
+        TreeScreen tree = new TreeScreen();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Closing(tree));
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Opening(tree, new Screen(Component.m_237119_()) {}));
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Opening(null, tree));
+        assertEquals("release resume ", tree.calls.toString());
     }
 }

@@ -5,11 +5,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.LevelEvent;
 
@@ -46,6 +51,14 @@ class IntClientWorldCleanupTest {
         assertEquals(List.of(client), first);
         assertEquals(List.of(client, client), released);
         assertEquals(0, JeiRecipeTransferButtonMemory.countReferencing(client));
+
+        // logging out releases the player's level; a clone that stays in it releases nothing
+        LocalPlayer player = new LocalPlayer(new GameProfile(UUID.randomUUID(), "p"));
+        player.m_284535_(client);
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.Clone(player, player));
+        assertEquals(1, first.size());
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
+        assertEquals(List.of(client, client), first);
         Reference.reachabilityFence(button);
         Reference.reachabilityFence(ui);
     }

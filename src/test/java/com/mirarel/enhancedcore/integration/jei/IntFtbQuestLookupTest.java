@@ -25,7 +25,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ModList;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class IntFtbQuestLookupTest {
@@ -46,10 +48,19 @@ class IntFtbQuestLookupTest {
 
     record Clicked(Object ingredient, List<Integer> area) implements IClickableIngredient<Object> {}
 
+    @AfterEach
+    void closeScreen() {
+        Minecraft.m_91087_().f_91080_ = null;
+        ModList.get().setLoaded("ftbquests", false);
+        ModList.get().setLoaded("ftblibrary", false);
+    }
+
     @Test
     void hoveredTaskItemIsClickableInTheFrontQuestPanel() {
+        ModList.get().setLoaded("ftbquests", true);
+        ModList.get().setLoaded("ftblibrary", true);
         List<Object> handlers = new ArrayList<>();
-        FtbQuestItemGuiHandler.register(new IGuiHandlerRegistration() {
+        new GTLEnhancedcoreJEIPlugin().registerGuiHandlers(new IGuiHandlerRegistration() {
             @Override
             public void addGlobalGuiHandler(IGlobalGuiHandler handler) {
                 handlers.add(handler);

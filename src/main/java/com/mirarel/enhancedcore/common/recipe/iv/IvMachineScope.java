@@ -3,7 +3,8 @@
  * and how wide it runs them. Native targets are the machine ids listed in the native structure
  * manifest, and only while the startup switch enhanceOriginalMachines is on, so nothing is a
  * target when enhancement is off. Cross-recipe mode is on for a formed native target that holds at
- * least one compatible pattern buffer. Parallel and threads follow the machine's own limits.
+ * least one compatible pattern buffer. Parallel and threads follow the machine's own limits, and
+ * galaxy links (GalaxyLinks) lift them, up to unlimited.
  */
 package com.mirarel.enhancedcore.common.recipe.iv;
 
@@ -13,6 +14,7 @@ import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
 import com.gtladd.gtladditions.api.machine.IThreadModifierMachine;
 import com.mirarel.enhancedcore.common.config.MachineOverrideConfig;
+import com.mirarel.enhancedcore.common.machine.galaxy.GalaxyLinks;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,8 +63,9 @@ public final class IvMachineScope {
                 && nativeTarget(multiblock) && IvBuffers.collect(multiblock).iterator().hasNext();
     }
 
+    /** Unlimited while a galaxy link to a station that unlocks paradoxical is active. */
     public static boolean unlimited(WorkableElectricMultiblockMachine machine) {
-        return false;
+        return GalaxyLinks.unlimited(machine);
     }
 
     /** The machine's parallel limit, at least 1. */
@@ -71,10 +74,9 @@ public final class IvMachineScope {
         return machine instanceof ParallelMachine parallel ? Math.max(1, parallel.getMaxParallel()) : 1;
     }
 
-    /** The base threads plus any extra threads, saturating at Integer.MAX_VALUE. */
+    /** The base threads plus any extra threads, saturating, then lifted by an active galaxy link. */
     public static int threads(WorkableElectricMultiblockMachine machine) {
-        if (unlimited(machine)) return Integer.MAX_VALUE;
         int extra = machine instanceof IThreadModifierMachine modifier ? Math.max(0, modifier.getAdditionalThread()) : 0;
-        return Ints.saturatedCast((long) BASE_THREADS + extra);
+        return GalaxyLinks.threads(machine, Ints.saturatedCast((long) BASE_THREADS + extra));
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Registers the plot chunk generator codec and the plot world controller item under the mod's
- * namespace through deferred registers, and builds a new WorldDimensions whose overworld stem uses
- * a PlotChunkGenerator. register must run with the mod event bus so the codec entry exists before
- * worlds using the generator are loaded or saved.
+ * Registers the plot chunk generator codec under the mod's namespace through a deferred register,
+ * and builds a new WorldDimensions whose overworld stem uses a PlotChunkGenerator. register must
+ * run with the mod event bus so the codec entry exists before worlds using the generator are
+ * loaded or saved.
  */
 package com.mirarel.enhancedcore.common.world.plot;
 
@@ -20,7 +20,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Registers the plot chunk generator and controller item and builds world dimensions with a plot overworld.
+ * Registers the plot chunk generator and builds world dimensions with a plot overworld.
  */
 public final class PlotWorldRegistration {
 

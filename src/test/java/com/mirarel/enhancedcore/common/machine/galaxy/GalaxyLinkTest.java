@@ -45,7 +45,7 @@ import net.minecraftforge.event.TickEvent;
 import org.gtlcore.gtlcore.api.machine.multiblock.ParallelMachine;
 import org.junit.jupiter.api.Test;
 
-class GalaxyLinkTest {
+public class GalaxyLinkTest {
     /** A machine block entity, as the host places it. */
     static final class Holder extends BlockEntity implements IMachineBlockEntity {
         MetaMachine machine;
@@ -68,7 +68,7 @@ class GalaxyLinkTest {
         @Override public Set<BlockPos> enhancedcore$getControllerPositions() { return controllerPositions; }
     }
 
-    static final class Station extends StellarVortexSpaceStationMachine {
+    public static final class Station extends StellarVortexSpaceStationMachine {
         boolean circuit = true;
 
         Station(IMachineBlockEntity holder) {
@@ -78,7 +78,7 @@ class GalaxyLinkTest {
         @Override protected boolean circuitAvailable() { return circuit; }
     }
 
-    static final class Factory extends WorkableElectricMultiblockMachine implements ParallelMachine {
+    public static final class Factory extends WorkableElectricMultiblockMachine implements ParallelMachine {
         Factory(IMachineBlockEntity holder) {
             super(holder);
         }
@@ -95,10 +95,10 @@ class GalaxyLinkTest {
             messages.add(((TranslatableContents) message.m_214077_()).m_237508_());
         }
     };
-    final UUID owner = player.m_20148_();
-    Station station;
+    public final UUID owner = player.m_20148_();
+    public Station station;
     Hatch source, target;
-    Factory factory;
+    public Factory factory;
 
     ServerLevel level(String path) {
         ResourceKey<Level> key = ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_, new ResourceLocation(path));
@@ -123,7 +123,7 @@ class GalaxyLinkTest {
         controller.setFormed(true);
     }
 
-    void build() {
+    public void build() {
         station = place(nether, new BlockPos(100, 64, -40), Station::new);
         station.definition = new MultiblockMachineDefinition(new ResourceLocation("gtl_enhancedcore:stellar_vortex_space_station"));
         source = place(nether, new BlockPos(101, 64, -40), holder -> new Hatch(holder, true));
@@ -133,6 +133,15 @@ class GalaxyLinkTest {
         join(factory, target, target.enhancedcore$getControllerPositions());
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(GTItems.TOOL_DATA_STICK.get()));
         station.onMachinePlaced(player, ItemStack.f_41583_);
+    }
+
+    /** A factory whose target hatch is paired with a paid, active station. */
+    public void link() {
+        build();
+        click(target, false);
+        click(source, false);
+        WirelessEnergyManager.addEUToGlobalEnergyMap(owner, BigInteger.valueOf(GTValues.V[14]), null);
+        assertTrue(station.ensurePaid());
     }
 
     InteractionResult click(Hatch hatch, boolean sneaking) {

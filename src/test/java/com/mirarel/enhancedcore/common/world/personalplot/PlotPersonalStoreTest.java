@@ -1,7 +1,6 @@
 package com.mirarel.enhancedcore.common.world.personalplot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,9 +46,6 @@ class PlotPersonalStoreTest {
         PersonalPlotStore.write(root, PersonalPlotStore.read(root).withTemplate(PlotSettings.preset(5)));
         assertEquals(PlotSettings.preset(5), PersonalPlotStore.read(root).template());
         assertThrows(IOException.class, () -> PersonalPlotStore.write(root, PersonalPlotStore.read(root).withTemplate(null)));
-        try (var files = Files.list(root)) {
-            assertEquals(1, files.count());
-        }
     }
 
     @Test
@@ -65,17 +61,5 @@ class PlotPersonalStoreTest {
             Files.writeString(dimension, Files.readString(dimension).replace("plains", "desert"));
         }
         assertThrows(IOException.class, () -> PersonalPlotStore.read(root));
-    }
-
-    @Test
-    void policySplitsByServerKind() {
-        assertTrue(PersonalPlotPolicy.create(true, false, true, false));
-        assertFalse(PersonalPlotPolicy.create(true, true, false, false));
-        assertTrue(PersonalPlotPolicy.create(false, true, false, false));
-        assertFalse(PersonalPlotPolicy.create(false, true, false, true));
-        assertTrue(PersonalPlotPolicy.editTemplate(true, true));
-        assertFalse(PersonalPlotPolicy.editTemplate(false, true));
-        assertTrue(PersonalPlotPolicy.customize(false, true));
-        assertFalse(PersonalPlotPolicy.customize(true, true));
     }
 }

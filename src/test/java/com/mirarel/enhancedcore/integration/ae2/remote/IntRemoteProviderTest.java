@@ -28,6 +28,7 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class IntRemoteProviderTest {
@@ -61,6 +62,12 @@ class IntRemoteProviderTest {
         public void handleUpdateTag(CompoundTag tag) {
             patterns = tag.m_128451_("patterns");
         }
+    }
+
+    @AfterEach
+    void leaveWorld() {
+        Minecraft.m_91087_().f_91073_ = null;
+        Minecraft.m_91087_().f_91074_ = null;
     }
 
     @Test
