@@ -83,8 +83,13 @@ public abstract class Entity {
     public void m_146922_(float value) { yRot = value; }
     public void m_146926_(float value) { xRot = value; }
 
+    private boolean passenger;
+
     /** isPassenger */
-    public boolean m_20159_() { return false; }
+    public boolean m_20159_() { return passenger; }
+
+    /** Host side: whether it rides a vehicle. */
+    public void setPassenger(boolean value) { passenger = value; }
 
     /** Forge: the entity's persistent data tag. */
     public net.minecraft.nbt.CompoundTag getPersistentData() { return persistentData; }

@@ -16,9 +16,11 @@ import com.gregtechceu.gtceu.api.pattern.FactoryBlockPattern;
 import com.gregtechceu.gtceu.api.pattern.Predicates;
 import com.gregtechceu.gtceu.common.data.GTRecipeTypes;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
+import com.mirarel.enhancedcore.client.renderer.machine.WirelessChargerRenderer;
 import com.mirarel.enhancedcore.common.data.GTLEnhancedcoreRecipeTypes;
 import com.mirarel.enhancedcore.common.machine.hatch.AdaptiveMaintenanceHatchMachine;
 import com.mirarel.enhancedcore.common.machine.hatch.CreativeComputationReceiverHatchMachine;
+import com.mirarel.enhancedcore.common.registration.GalaxyMachineRegistration;
 import com.mirarel.enhancedcore.common.registration.HydrothermalLeachingRegistration;
 import com.mirarel.enhancedcore.common.structure.ExtremeReactorStructure;
 import com.mirarel.enhancedcore.common.structure.HighFluxBreederReactorStructure;
@@ -43,6 +45,10 @@ public final class GTLEnhancedcoreMachines {
                 .pattern(ExtremeReactorStructure::create)
                 .register();
         HydrothermalLeachingRegistration.register();
+        // The station's pattern names the source hatch, so the hatches come first.
+        galaxySourceHatch = GalaxyMachineRegistration.hatch(true);
+        galaxyTargetHatch = GalaxyMachineRegistration.hatch(false);
+        GalaxyMachineRegistration.station();
         registrate.multiblock("high_flux_breeder_reactor", HighFluxBreederReactorMachine::new)
                 .pattern(definition -> controllerOnly(HighFluxBreederReactorStructure::create, definition))
                 .register();
@@ -80,8 +86,11 @@ public final class GTLEnhancedcoreMachines {
     }
 
     private static MachineDefinition charger(int tier, String name) {
+        // The renderer draws the charger's field and core in a block-entity pass, hence hasTESR.
         return GTLEnhancedcore.REGISTRATE.machine(name, holder -> new WirelessChargerMachine(holder, tier))
                 .tier(tier)
+                .renderer(() -> new WirelessChargerRenderer(tier))
+                .hasTESR(true)
                 .register();
     }
 

@@ -295,7 +295,7 @@ class MachMachinesTest {
     }
 
     @Test
-    void missingMappingsOfTheRetiredFactoryGoToTheFactoryDefinition() {
+    void missingMappingsOfTheRetiredFactoryGoToTheFactoryDefinition() throws Exception {
         var factory = GTLEnhancedcoreMachines.getIntegratedUniversalFactory();
         MissingMappingsEvent event = new MissingMappingsEvent();
         var item = event.add(Registries.ITEM, new ResourceLocation("gtl_enhancedcore", "integrated_universal_factory"));
@@ -311,6 +311,11 @@ class MachMachinesTest {
         assertNull(foreign.getTarget());
         PlusFactoryMachine machine = place("plus_factory", level(), new BlockPos(0, 0, 0));
         assertInstanceOf(PlusFactoryRecipeLogic.class, machine.getRecipeLogic());
+        // A search that started nothing marks the logic for another try on the next tick.
+        var dirty = RecipeLogic.class.getDeclaredField("recipeDirty");
+        dirty.setAccessible(true);
+        machine.getRecipeLogic().findAndHandleRecipe();
+        assertTrue(dirty.getBoolean(machine.getRecipeLogic()));
     }
 
     static PlayerInteractEvent.RightClickBlock click(Player player, ItemStack stack, BlockPos pos, Direction face) {

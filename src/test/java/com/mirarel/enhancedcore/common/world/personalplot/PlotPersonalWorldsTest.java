@@ -198,6 +198,9 @@ class PlotPersonalWorldsTest {
         lookalike.m_7726_().setGenerator(new PlotChunkGenerator(new Holder.Reference<>(Biomes.f_48202_, new Biome()), PlotSettings.preset(4)));
         assertFalse(PersonalPlotWorlds.isRegisteredPersonalLevel(lookalike));
 
+        member.setPassenger(true);
+        assertEquals("gtl_enhancedcore.personal_plot.travel_blocked", act(member, PersonalPlotNetwork::requestTravel).notice());
+        member.setPassenger(false);
         assertEquals("gtl_enhancedcore.personal_plot.travelled", act(member, PersonalPlotNetwork::requestTravel).notice());
         assertSame(plot, member.m_9236_());
         assertEquals(new BlockPos(24, -52, 24), member.m_20183_());
