@@ -78,6 +78,6 @@ public final class GalaxyLinks {
         // A max parallel below 1 counts as 1. For example, original 100 with parallel 8 gives 100
         // + 80000 = 80100.
         long parallel = machine instanceof ParallelMachine pm ? Math.max(1, pm.getMaxParallel()) : 1L;
-        return Math.min(Long.MAX_VALUE, original + parallel * BASE_EXTRA_THREADS);
+        return Math.min(Long.MAX_VALUE - parallel * BASE_EXTRA_THREADS, original) + parallel * BASE_EXTRA_THREADS;
     }
 }

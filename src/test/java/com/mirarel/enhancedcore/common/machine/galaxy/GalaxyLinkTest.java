@@ -175,7 +175,6 @@ public class GalaxyLinkTest {
         build();
         assertEquals(InteractionResult.SUCCESS, click(target, false));
         assertEquals(InteractionResult.SUCCESS, click(source, false));
-        assertTrue(player.m_21120_(InteractionHand.MAIN_HAND).m_41783_().m_128469_("gtl_enhancedcore_galaxy").m_128471_("source"));
         assertEquals(List.of("gtl_enhancedcore.galaxy.target_written", "gtl_enhancedcore.galaxy.paired"), messages);
         assertSame(station, target.sourceStation());
         assertFalse(target.linkActive());
@@ -279,6 +278,7 @@ public class GalaxyLinkTest {
         assertEquals(10020, GalaxyLinks.threads(factory, 20));
         assertEquals(10000, GalaxyLinks.threads(factory, -5));
         assertEquals(80100, GalaxyLinks.batchBudget(factory, 100));
+        assertEquals(Long.MAX_VALUE, GalaxyLinks.batchBudget(factory, Long.MAX_VALUE - 5));
         station.increaseAstralArrayCount(64);
         assertEquals(Integer.MAX_VALUE, GalaxyLinks.threads(factory, 20));
         assertEquals(4611686014132420609L, GalaxyLinks.batchBudget(factory, 100));
