@@ -1,7 +1,8 @@
 /*
  * The mod class that Forge constructs. It holds the logger, the id helper and the registrate that
- * other files use, and wires onto the mod bus what nothing else starts: config consolidation and
- * the plot chunk generator codec.
+ * other files use, and wires what nothing else starts: config consolidation, the COMMON config,
+ * the registrate and the machine definitions, the plot chunk generator codec, the items, and the
+ * common-setup work that opens the network channels.
  */
 package com.mirarel.enhancedcore;
 
