@@ -48,7 +48,7 @@ public final class ExampleLaunch {
         System.out.println("Registry entries:");
         for (RegisterEvent event : host.registered()) {
             event.entries().forEach((name, value) -> System.out.println("  " + event.getRegistryKey().m_135782_()
-                    + " " + name + " -> " + value.getClass().getSimpleName()));
+                    + " " + name + " -> " + value.getClass().getName()));
         }
         System.out.println("Machines:");
         for (MachineDefinition definition : GTLEnhancedcore.REGISTRATE.getDefinitions()) {
