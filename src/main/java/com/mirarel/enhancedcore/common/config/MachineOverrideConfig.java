@@ -29,7 +29,7 @@ public final class MachineOverrideConfig {
     }
 
     public static Settings read(Path configRoot) {
-        StartupConfig.Settings settings = StartupConfig.read(configRoot);
+        StartupConfig.Settings settings = StartupConfig.read(configRoot.resolve(FILE_NAME));
         return new Settings(settings.replaceOriginalStructures(), settings.enhanceOriginalMachines());
     }
 }

@@ -31,6 +31,7 @@ class CfgStartupTest {
 
         StartupConfig.Settings settings = StartupConfig.read(root.resolve(StartupConfig.FILE));
         assertEquals(new StartupConfig.Settings(true, false, true, 0, 4, 0), settings);
+        assertEquals(new MachineOverrideConfig.Settings(true, false), MachineOverrideConfig.read(config));
         assertEquals("[{\"type\":\"item\",\"id\":\"minecraft:stone\"}]", Files.readString(root.resolve("ae_pins.json")));
         Path retired;
         try (var folders = Files.list(config.resolve("GTL-Enhancedcore-backups"))) {
