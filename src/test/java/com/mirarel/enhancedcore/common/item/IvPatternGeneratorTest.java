@@ -1,12 +1,11 @@
 package com.mirarel.enhancedcore.common.item;
 
+import com.mirarel.enhancedcore.TestMachineHolder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.gregtechceu.gtceu.api.machine.IMachineBlockEntity;
-import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.lowdragmc.lowdraglib.gui.factory.HeldItemUIFactory;
 import com.lowdragmc.lowdraglib.gui.modular.ModularUI;
 import com.lowdragmc.lowdraglib.gui.widget.ButtonWidget;
@@ -38,7 +37,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraftforge.fml.ExampleLaunch;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -48,18 +46,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class IvPatternGeneratorTest {
-    static final class Holder extends BlockEntity implements IMachineBlockEntity {
-        MetaMachine machine;
-
-        Holder(BlockPos pos) {
-            super(pos, null);
-        }
-
-        @Override public MetaMachine getMetaMachine() { return machine; }
-        @Override public Level level() { return m_58904_(); }
-        @Override public BlockPos pos() { return m_58899_(); }
-    }
-
     // Registered before any search: the name cache is built once per language.
     static final int INGOT = register(ForgeRegistries.ITEMS, "ivzircon_ingot", new Item(new Item.Properties()));
     static final int ROD = register(ForgeRegistries.ITEMS, "ivtungsten_rod", new Item(new Item.Properties()));
@@ -100,7 +86,7 @@ class IvPatternGeneratorTest {
         assertFalse(PatternGeneratorSettings.load(stack).transferArmed);
 
         BlockPos pos = new BlockPos(0, 64, 0);
-        Holder holder = new Holder(pos);
+        TestMachineHolder holder = new TestMachineHolder(pos);
         MEPatternBufferPartMachine buffer = new MEPatternBufferPartMachine(holder);
         holder.machine = buffer;
         level.setBlockEntity(holder);

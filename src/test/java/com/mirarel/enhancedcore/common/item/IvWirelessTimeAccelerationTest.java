@@ -1,10 +1,9 @@
 package com.mirarel.enhancedcore.common.item;
 
+import com.mirarel.enhancedcore.TestMachineHolder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.gregtechceu.gtceu.api.capability.recipe.EURecipeCapability;
-import com.gregtechceu.gtceu.api.machine.IMachineBlockEntity;
-import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
 import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
@@ -25,7 +24,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -33,18 +31,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
 
 class IvWirelessTimeAccelerationTest {
-    static final class Holder extends BlockEntity implements IMachineBlockEntity {
-        MetaMachine machine;
-
-        Holder(BlockPos pos) {
-            super(pos, null);
-        }
-
-        @Override public MetaMachine getMetaMachine() { return machine; }
-        @Override public Level level() { return m_58904_(); }
-        @Override public BlockPos pos() { return m_58899_(); }
-    }
-
     final MinecraftServer server = new MinecraftServer();
     final ServerLevel overworld = new ServerLevel(server, Level.f_46428_);
     final List<String> messages = new ArrayList<>();
@@ -62,7 +48,7 @@ class IvWirelessTimeAccelerationTest {
         player.m_284535_(overworld);
         player.m_20260_(true);
         BlockPos pos = new BlockPos(3, 64, 3);
-        Holder holder = new Holder(pos);
+        TestMachineHolder holder = new TestMachineHolder(pos);
         holder.machine = new WorkableElectricMultiblockMachine(holder);
         overworld.setBlockEntity(holder);
         overworld.m_7726_().load(0, 0);

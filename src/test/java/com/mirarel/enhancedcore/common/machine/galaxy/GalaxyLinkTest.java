@@ -1,5 +1,6 @@
 package com.mirarel.enhancedcore.common.machine.galaxy;
 
+import com.mirarel.enhancedcore.TestMachineHolder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -51,7 +52,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ExampleLaunch;
@@ -62,19 +62,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 public class GalaxyLinkTest {
-    /** A machine block entity, as the host places it. */
-    static final class Holder extends BlockEntity implements IMachineBlockEntity {
-        MetaMachine machine;
-
-        Holder(BlockPos pos) {
-            super(pos, null);
-        }
-
-        @Override public MetaMachine getMetaMachine() { return machine; }
-        @Override public Level level() { return m_58904_(); }
-        @Override public BlockPos pos() { return m_58899_(); }
-    }
-
     /** The hatch with the controller-position accessor the mixin adds. */
     static final class Hatch extends GalaxyConnectionHatch implements MultiblockPartControllerPositionsAccessor {
         Hatch(IMachineBlockEntity holder, boolean source) {
@@ -124,7 +111,7 @@ public class GalaxyLinkTest {
     }
 
     static <T extends MetaMachine> T place(ServerLevel level, BlockPos pos, Function<IMachineBlockEntity, T> factory) {
-        Holder holder = new Holder(pos);
+        TestMachineHolder holder = new TestMachineHolder(pos);
         T machine = factory.apply(holder);
         holder.machine = machine;
         level.setBlockEntity(holder);
