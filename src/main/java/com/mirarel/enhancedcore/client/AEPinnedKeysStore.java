@@ -1,8 +1,8 @@
 /*
  * Keeps the AE2 terminal keys the player pinned, stored in ae_pins.json as a JSON array of at most
  * nine entries, each {"type": "item" or "fluid", "id": "<namespace:path>"}. validate checks every
- * entry's fields after ConfigCatalog.PINS has checked the array, and applyEdited replaces the live
- * pins with the saved text.
+ * entry's fields after ConfigCatalog.PINS has checked the array; applyEdited checks the saved text
+ * the same way. Nothing in the mod reads the pins yet.
  */
 package com.mirarel.enhancedcore.client;
 
@@ -18,8 +18,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class AEPinnedKeysStore {
     public record Pin(String type, ResourceLocation id) {}
 
-    private static volatile List<Pin> pins = List.of();
-
     private AEPinnedKeysStore() {}
 
     public static void validate(String text) {
@@ -27,11 +25,7 @@ public final class AEPinnedKeysStore {
     }
 
     public static void applyEdited(String text) {
-        pins = parse(text);
-    }
-
-    public static List<Pin> pins() {
-        return pins;
+        parse(text);
     }
 
     private static List<Pin> parse(String text) {

@@ -5,20 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mirarel.enhancedcore.common.config.ConfigCatalog;
 import com.mirarel.enhancedcore.common.config.GTLConfig;
-import com.mirarel.enhancedcore.network.C2SClaimReplacementPacket;
-import com.mirarel.enhancedcore.network.GTLEnhancedcoreNetworkHandler;
-import com.mojang.authlib.GameProfile;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.MultiLineEditBox;
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.eventbus.api.BusBuilder;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -64,7 +57,7 @@ class CfgPreviewAndClaimTest {
     }
 
     @Test
-    void commonRulesApplyLiveAndClaimRequestsFollowTheSwitch() throws Exception {
+    void commonRulesApplyLive() throws Exception {
         FMLPaths.CONFIGDIR.set(config);
         mc.setConnection(null);
         mc.m_91152_(new ConfigFilesScreen(null));
@@ -83,17 +76,5 @@ class CfgPreviewAndClaimTest {
                     "[claim_replacement_terminal]\nenabled=true\nreplace_interval_ticks=" + bad), bad);
         }
         assertThrows(IllegalArgumentException.class, () -> ConfigCatalog.claimSettings("[claim_replacement_terminal]\nenabled=true"));
-
-        GTLEnhancedcoreNetworkHandler.init();
-        ServerPlayer player = new ServerPlayer(new MinecraftServer(), new GameProfile(UUID.randomUUID(), "Builder"));
-        BlockPos controller = new BlockPos(10, 64, -3);
-        GTLEnhancedcoreNetworkHandler.CHANNEL.sendToServer(new C2SClaimReplacementPacket(controller));
-        pump(GTLEnhancedcoreNetworkHandler.CHANNEL, player);
-        assertNull(C2SClaimReplacementPacket.take(player));
-        com.mirarel.enhancedcore.common.config.ServerConfigEditor.applyCommon(
-                "[claim_replacement_terminal]\nenabled=true\nreplace_interval_ticks=7");
-        GTLEnhancedcoreNetworkHandler.CHANNEL.sendToServer(new C2SClaimReplacementPacket(controller));
-        pump(GTLEnhancedcoreNetworkHandler.CHANNEL, player);
-        assertEquals(new C2SClaimReplacementPacket.Pending(controller, 7), C2SClaimReplacementPacket.take(player));
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Appends the cross-recipe summary of a machine to its display text. With details on, every reason
- * stored under "reasons" (JSON text components) becomes a line of its own; one that fails to parse
- * shows the generic failure line, and one that parses to nothing is skipped.
+ * Appends the cross-recipe summary of a machine to its display text: every reason stored under
+ * "reasons" (JSON text components) becomes a line of its own; one that fails to parse shows the
+ * generic failure line, and one that parses to nothing is skipped.
  */
 package com.mirarel.enhancedcore.common.recipe.iv;
 
@@ -16,7 +16,6 @@ public final class IvPresentation {
     private IvPresentation() {}
 
     public static void append(List<Component> text, CompoundTag summary, boolean details) {
-        if (!details) return;
         // 8 is the string tag type
         ListTag reasons = summary.m_128437_("reasons", 8);
         for (int index = 0; index < reasons.size(); index++) {
