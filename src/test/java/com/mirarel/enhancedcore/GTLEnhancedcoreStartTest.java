@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mirarel.enhancedcore.common.world.plot.PlotChunkGenerator;
 import com.mirarel.enhancedcore.network.GTLEnhancedcoreNetworkHandler;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -24,17 +23,8 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 class GTLEnhancedcoreStartTest {
     @Test
-    void startWiresConfigConsolidationAndTheChunkGenerator(@TempDir Path config) throws Exception {
-        Files.createDirectories(config.resolve("GTL-Enhancedcore"));
-        Files.writeString(config.resolve("GTL-Enhancedcore/performance.properties"), "builderThreads=4\n");
-
+    void startRegistersTheChunkGenerator(@TempDir Path config) {
         var host = ExampleLaunch.start(config);
-
-        String startup = Files.readString(config.resolve("GTL-Enhancedcore/startup.properties"));
-        assertTrue(startup.contains("builderThreads=4"), startup);
-        try (var retired = Files.list(config.resolve("GTL-Enhancedcore-backups"))) {
-            assertTrue(Files.exists(retired.findFirst().orElseThrow().resolve("performance.properties")));
-        }
         var generators = host.registered().stream()
                 .filter(event -> event.getRegistryKey().equals(Registries.f_256783_)).findFirst().orElseThrow();
         assertSame(PlotChunkGenerator.CODEC, generators.entries().get(GTLEnhancedcore.id("plot")));

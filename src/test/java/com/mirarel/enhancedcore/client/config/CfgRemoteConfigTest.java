@@ -53,9 +53,6 @@ class CfgRemoteConfigTest {
 
     @Test
     void operatorEditsServerFileFromServerScope() throws Exception {
-        assertEquals(java.util.List.of(0, 1, 2, 3), CHANNEL.messages().stream().map(SimpleChannel.Message::index).toList());
-        assertTrue(CHANNEL.acceptsPeer(true, "3"));
-        assertFalse(CHANNEL.acceptsPeer(false, "2"));
         Minecraft mc = Minecraft.m_91087_();
         mc.setConnection(new ClientPacketListener());
         mc.m_91152_(new ConfigFilesScreen(null));

@@ -133,5 +133,12 @@ class IvCrossRecipeTest {
         List<Component> again = new ArrayList<>(List.of(Component.m_237115_("gtceu.multiblock.parallel")));
         IvMachineDisplay.isolation(again, 1, 1, new CompoundTag());
         assertEquals(List.of("gtceu.gui.machinemode"), again.stream().map(IvCrossRecipeTest::key).toList());
+        // An unlimited summary shows the parallel line with a rainbow argument, one colour a character.
+        summary.m_128379_("unlimited", true);
+        IvMachineDisplay.isolation(again, 8, 4, summary);
+        Component rainbow = (Component) ((TranslatableContents) again.get(1).m_214077_()).m_237523_()[0];
+        List<Integer> colours = rainbow.m_7360_().stream().map(part -> part.m_7383_().color()).toList();
+        assertEquals(rainbow.getString().length(), colours.size());
+        assertTrue(colours.stream().distinct().count() > 5, colours.toString());
     }
 }
