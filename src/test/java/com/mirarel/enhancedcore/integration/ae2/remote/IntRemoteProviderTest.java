@@ -2,10 +2,11 @@ package com.mirarel.enhancedcore.integration.ae2.remote;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mirarel.enhancedcore.client.ae2.RemoteProviderHosts;
+import com.mirarel.enhancedcore.mixin.ae2.client.RemoteProviderBlockEntityLocatorMixin;
 import com.mirarel.enhancedcore.network.RemoteProviderPackets;
 import com.mojang.authlib.GameProfile;
 
+import java.lang.reflect.Method;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -64,6 +65,13 @@ class IntRemoteProviderTest {
         }
     }
 
+    /** What AE2's BlockEntityLocator.locate gets from the redirected lookup. */
+    private static BlockEntity locate(Level level, BlockPos pos) throws Exception {
+        Method redirect = RemoteProviderBlockEntityLocatorMixin.class.getDeclaredMethod("enhancedcore$remoteBlockEntity", Level.class, BlockPos.class);
+        redirect.setAccessible(true);
+        return (BlockEntity) redirect.invoke(new RemoteProviderBlockEntityLocatorMixin() {}, level, pos);
+    }
+
     @AfterEach
     void leaveWorld() {
         Minecraft.m_91087_().f_91073_ = null;
@@ -71,7 +79,7 @@ class IntRemoteProviderTest {
     }
 
     @Test
-    void providerInRangeReachesTheClientMirror() {
+    void providerInRangeReachesTheClientMirror() throws Exception {
         RemoteProviderPackets.register();
         SimpleChannel channel = NetworkRegistry.channels().get(new ResourceLocation("gtl_enhancedcore", "remote_provider"));
         ServerLevel level = new ServerLevel(new MinecraftServer(), Level.f_46428_);
@@ -100,12 +108,12 @@ class IntRemoteProviderTest {
         assertEquals(1, channel.sent().size());
         NetworkEvent.Context context = new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null);
         channel.receive(channel.encode(channel.sent().get(0).message()), context);
-        assertNull(RemoteProviderHosts.find(client, pos));
+        assertNull(locate(client, pos));
         context.runQueuedWork();
 
-        Provider mirror = (Provider) RemoteProviderHosts.find(client, pos);
+        Provider mirror = (Provider) locate(client, pos);
         assertEquals(7, mirror.patterns);
         assertSame(client, mirror.m_58904_());
-        assertNull(RemoteProviderHosts.find(client, pos.m_7918_(1, 0, 0)));
+        assertNull(locate(client, pos.m_7918_(1, 0, 0)));
     }
 }
