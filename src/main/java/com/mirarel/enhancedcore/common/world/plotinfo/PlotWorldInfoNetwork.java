@@ -4,7 +4,8 @@
  * Snapshot message once it is registered. send reads the chunk generator of a level on the
  * player's server, encode and decode turn the settings into a fixed sequence of fields, and handle
  * defers opening the screen to the client's main thread. Null settings travel as a single false
- * flag, so the screen still opens when the generator is not a PlotChunkGenerator.
+ * flag, so the screen still opens when the generator is not a PlotChunkGenerator. The command
+ * gtlenhancedcore plotinfo, registered on both dists, calls send for the player who runs it.
  */
 package com.mirarel.enhancedcore.common.world.plotinfo;
 
@@ -15,12 +16,16 @@ import com.mirarel.enhancedcore.common.world.plot.PlotSettings;
 import java.util.Optional;
 import java.util.function.Supplier;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.DistExecutor;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
@@ -28,6 +33,7 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 /** Sends the overworld's plot settings to a client to open the plot-world info screen. */
+@Mod.EventBusSubscriber(modid = "gtl_enhancedcore")
 public final class PlotWorldInfoNetwork {
 
     /**
@@ -60,6 +66,18 @@ public final class PlotWorldInfoNetwork {
         ChunkGenerator generator = player.f_8924_.m_129783_().m_7726_().m_8481_();
         PlotSettings settings = generator instanceof PlotChunkGenerator pcg ? pcg.settings() : null;
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new Snapshot(settings));
+    }
+
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        // Run from the console, m_81375_ throws the command's own requires-a-player error.
+        event.getDispatcher().register(
+            Commands.m_82127_("gtlenhancedcore")
+                .then(Commands.m_82127_("plotinfo")
+                    .executes(context -> {
+                        send(context.getSource().m_81375_());
+                        return 1;
+                    })));
     }
 
     public record Snapshot(PlotSettings settings) {
