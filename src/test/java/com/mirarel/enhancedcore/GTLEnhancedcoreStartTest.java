@@ -2,6 +2,7 @@ package com.mirarel.enhancedcore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,5 +62,14 @@ class GTLEnhancedcoreStartTest {
 
         GTLEnhancedcoreNetworkHandler.init();
         assertEquals(4, main.messages().size());
+    }
+
+    @Test
+    void jarManifestNamesTheMixinConfig() throws Exception {
+        // Forge 1.20.1 finds mixin configs through the manifest that pom.xml's maven-jar-plugin writes.
+        var pom = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(Path.of("pom.xml").toFile());
+        String config = pom.getElementsByTagName("MixinConfigs").item(0).getTextContent();
+        assertEquals("gtl_enhancedcore.mixins.json", config);
+        assertNotNull(GTLEnhancedcore.class.getResource("/" + config));
     }
 }

@@ -11,6 +11,10 @@ public class GTRecipeType {
 
     public com.gregtechceu.gtceu.api.recipe.lookup.GTRecipeLookup getLookup() { return lookup; }
 
+    public com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder recipeBuilder(ResourceLocation id) {
+        return new com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder(id, this);
+    }
+
     public GTRecipeType(ResourceLocation registryName, String group) {
         this.registryName = registryName;
         this.group = group;

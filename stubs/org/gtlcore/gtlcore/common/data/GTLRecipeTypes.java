@@ -14,4 +14,11 @@ public class GTLRecipeTypes {
             new ResourceLocation("gtceu", "digestion_treatment"), "multiblock");
     public static final GTRecipeType DISSOLUTION_TREATMENT = new GTRecipeType(
             new ResourceLocation("gtceu", "dissolution_treatment"), "multiblock");
+    public static final GTRecipeType QFT_RECIPES = new GTRecipeType(new ResourceLocation("gtceu", "qft"), "multiblock");
+    public static final GTRecipeType NEUTRON_ACTIVATOR_RECIPES = new GTRecipeType(
+            new ResourceLocation("gtceu", "neutron_activator"), "multiblock");
+    public static final GTRecipeType SPS_CRAFTING_RECIPES = new GTRecipeType(
+            new ResourceLocation("gtceu", "sps_crafting"), "multiblock");
+    public static final GTRecipeType WOOD_DISTILLATION_RECIPES = new GTRecipeType(
+            new ResourceLocation("gtceu", "wood_distillation"), "multiblock");
 }

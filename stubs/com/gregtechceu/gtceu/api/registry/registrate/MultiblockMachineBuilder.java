@@ -1,5 +1,6 @@
-// Stand-in for GTCEu's MultiblockMachineBuilder: only the members this mod uses. register() hands
-// the pattern and preview functions to the definition as memoized suppliers.
+// Stand-in for GTCEu's MultiblockMachineBuilder: only the members this mod uses. register() refuses
+// a multiblock with no pattern, and hands the pattern and preview functions to the definition as
+// memoized suppliers.
 package com.gregtechceu.gtceu.api.registry.registrate;
 
 import com.gregtechceu.gtceu.api.data.RotationState;
@@ -55,8 +56,9 @@ public class MultiblockMachineBuilder extends MachineBuilder<MultiblockMachineDe
 
     @Override
     public MultiblockMachineDefinition register() {
+        if (pattern == null) throw new IllegalStateException("Multiblock " + id + " has no pattern");
         MultiblockMachineDefinition definition = super.register();
-        if (pattern != null) definition.setPatternFactory(Suppliers.memoize(() -> pattern.apply(definition)));
+        definition.setPatternFactory(Suppliers.memoize(() -> pattern.apply(definition)));
         if (shapeInfos != null) definition.setShapes(() -> shapeInfos.apply(definition));
         return definition;
     }

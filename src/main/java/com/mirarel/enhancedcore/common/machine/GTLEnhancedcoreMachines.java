@@ -1,19 +1,23 @@
 /*
  * Registers the mod's own machines through GTLEnhancedcore.REGISTRATE. init runs once from the mod
  * constructor, after the registrate is attached to the mod bus. Each multiblock that has a
- * structure class gets the pattern that class builds; the ids are the paths the machines and
+ * structure class gets the pattern that class builds; the others get the placeholder resource named
+ * after them, which holds only the controller cell. The ids are the paths the machines and
  * structure resources use. The definitions other classes read are kept behind getters, which
  * return null until init has run.
  */
 package com.mirarel.enhancedcore.common.machine;
 
+import com.gregtechceu.gtceu.api.machine.IMachineBlockEntity;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
+import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.PartAbility;
 import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
 import com.gregtechceu.gtceu.api.pattern.BlockPattern;
 import com.gregtechceu.gtceu.api.pattern.FactoryBlockPattern;
 import com.gregtechceu.gtceu.api.pattern.Predicates;
+import com.gregtechceu.gtceu.api.registry.registrate.MultiblockMachineBuilder;
 import com.gregtechceu.gtceu.common.data.GTRecipeTypes;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
 import com.mirarel.enhancedcore.client.renderer.machine.WirelessChargerRenderer;
@@ -25,8 +29,12 @@ import com.mirarel.enhancedcore.common.registration.HydrothermalLeachingRegistra
 import com.mirarel.enhancedcore.common.structure.ExtremeReactorStructure;
 import com.mirarel.enhancedcore.common.structure.HighFluxBreederReactorStructure;
 import com.mirarel.enhancedcore.common.structure.StarCoreStripperStructure;
+import com.mirarel.enhancedcore.common.structure.StructurePatterns;
 
+import java.util.function.Function;
 import java.util.function.Supplier;
+
+import org.gtlcore.gtlcore.common.data.GTLRecipeTypes;
 
 public final class GTLEnhancedcoreMachines {
     private static MultiblockMachineDefinition integratedUniversalFactory;
@@ -42,6 +50,7 @@ public final class GTLEnhancedcoreMachines {
         GTLEnhancedcoreRecipeTypes.init();
 
         registrate.multiblock("extreme_reactor", ExtremeReactorMachine::new)
+                .recipeType(GTLEnhancedcoreRecipeTypes.EXTREME_REACTOR)
                 .pattern(ExtremeReactorStructure::create)
                 .register();
         HydrothermalLeachingRegistration.register();
@@ -55,14 +64,20 @@ public final class GTLEnhancedcoreMachines {
         registrate.multiblock("star_core_stripper", StarCoreStripperMachine::new)
                 .pattern(definition -> controllerOnly(StarCoreStripperStructure::create, definition))
                 .register();
-        registrate.multiblock("qft", QftMutableMachine::new).register();
-        registrate.multiblock("advanced_neutron_activator", AdvancedNeutronActivatorMutableMachine::new).register();
-        registrate.multiblock("advanced_sps_crafting", AdvancedSpsCraftingMutableMachine::new).register();
-        registrate.multiblock("star_ultimate_material_forge_factory", StarUltimateForgeMutableMachine::new).register();
-        registrate.multiblock("wood_distillation", WoodDistillationMutableMachine::new).register();
-        registrate.multiblock("end_crystal_resonator", EndCrystalResonatorMachine::new).register();
-        integratedUniversalFactory = registrate.multiblock("plus_factory", PlusFactoryMachine::new).register();
-        largeFurnace = registrate.multiblock("large_furnace", WorkableElectricMultiblockMachine::new)
+        placeholder("qft", QftMutableMachine::new).recipeType(GTLRecipeTypes.QFT_RECIPES).register();
+        placeholder("advanced_neutron_activator", AdvancedNeutronActivatorMutableMachine::new)
+                .recipeType(GTLRecipeTypes.NEUTRON_ACTIVATOR_RECIPES)
+                .register();
+        placeholder("advanced_sps_crafting", AdvancedSpsCraftingMutableMachine::new)
+                .recipeType(GTLRecipeTypes.SPS_CRAFTING_RECIPES)
+                .register();
+        placeholder("star_ultimate_material_forge_factory", StarUltimateForgeMutableMachine::new).register();
+        placeholder("wood_distillation", WoodDistillationMutableMachine::new)
+                .recipeType(GTLRecipeTypes.WOOD_DISTILLATION_RECIPES)
+                .register();
+        placeholder("end_crystal_resonator", EndCrystalResonatorMachine::new).register();
+        integratedUniversalFactory = placeholder("plus_factory", PlusFactoryMachine::new).register();
+        largeFurnace = placeholder("large_furnace", WorkableElectricMultiblockMachine::new)
                 .recipeType(GTRecipeTypes.FURNACE_RECIPES)
                 .register();
 
@@ -83,6 +98,13 @@ public final class GTLEnhancedcoreMachines {
     private static BlockPattern controllerOnly(Supplier<FactoryBlockPattern> start,
                                                MultiblockMachineDefinition definition) {
         return start.get().where('C', Predicates.controller(Predicates.blocks(definition.get()))).build();
+    }
+
+    /** A multiblock whose pattern is its placeholder resource, built as controllerOnly builds it. */
+    private static MultiblockMachineBuilder placeholder(String name,
+                                                        Function<IMachineBlockEntity, ? extends MultiblockControllerMachine> factory) {
+        return GTLEnhancedcore.REGISTRATE.multiblock(name, factory).pattern(definition -> controllerOnly(
+                () -> StructurePatterns.start("/data/gtl_enhancedcore/structures/" + name + ".pattern.gz"), definition));
     }
 
     private static MachineDefinition charger(int tier, String name) {

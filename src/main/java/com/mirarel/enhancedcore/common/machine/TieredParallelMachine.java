@@ -1,13 +1,15 @@
 /*
  * Base for multiblocks that run several recipes at once, with as many recipe threads as
  * getThreadsForTier gives. createRecipeLogic builds a multi-recipe logic that asks the machine for
- * that count on every check. ivMaintenancePenalty tells the IV engine whether the maintenance
- * penalty applies; it does unless a subclass turns it off.
+ * that count on every check; an active galaxy link lifts it through GalaxyLinks.threads.
+ * ivMaintenancePenalty tells the IV engine whether the maintenance penalty applies; it does unless
+ * a subclass turns it off.
  */
 package com.mirarel.enhancedcore.common.machine;
 
 import com.gregtechceu.gtceu.api.machine.IMachineBlockEntity;
 import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
+import com.mirarel.enhancedcore.common.machine.galaxy.GalaxyLinks;
 import com.gtladd.gtladditions.api.machine.logic.GTLAddMultipleRecipesLogic;
 import com.gtladd.gtladditions.api.machine.multiblock.GTLAddWorkableElectricParallelHatchMultipleRecipesMachine;
 
@@ -39,7 +41,7 @@ public abstract class TieredParallelMachine extends GTLAddWorkableElectricParall
         @Override
         public int getMultipleThreads() {
             // At least one thread, so a subclass count of zero still lets one recipe run.
-            return Math.max(1, owner.getThreadsForTier());
+            return GalaxyLinks.threads(owner, Math.max(1, owner.getThreadsForTier()));
         }
     }
 }

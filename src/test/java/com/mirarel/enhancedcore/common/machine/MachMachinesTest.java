@@ -3,6 +3,7 @@ package com.mirarel.enhancedcore.common.machine;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.gregtechceu.gtceu.api.capability.recipe.EURecipeCapability;
+import com.gregtechceu.gtceu.api.capability.recipe.FluidRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.IO;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
@@ -12,13 +13,18 @@ import com.gregtechceu.gtceu.api.machine.trait.NotifiableRecipeHandlerTrait;
 import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
+import com.gregtechceu.gtceu.api.recipe.ingredient.FluidIngredient;
+import com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder;
 import com.gtladd.gtladditions.api.machine.logic.GTLAddMultipleRecipesLogic;
 import com.gtladd.gtladditions.api.machine.multiblock.GTLAddWorkableElectricParallelHatchMultipleRecipesMachine;
 import com.gtladd.gtladditions.api.machine.mutable.MutableElectricParallelHatchMultiblockMachine;
 import com.hepdd.gtmthings.api.misc.WirelessEnergyManager;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
+import com.mirarel.enhancedcore.common.data.GTLEnhancedcoreGTAddon;
 import com.mirarel.enhancedcore.common.machine.hatch.AdaptiveMaintenanceHatchMachine;
 import com.mirarel.enhancedcore.common.machine.hatch.CreativeComputationReceiverHatchMachine;
+import com.mirarel.enhancedcore.common.machine.galaxy.GalaxyLinkTest;
+import com.mirarel.enhancedcore.common.recipe.ExtremeReactorFuel;
 import com.mirarel.enhancedcore.common.recipe.PlusFactoryRecipeLogic;
 import com.mirarel.enhancedcore.mixin.gtlcore.AdaptiveMaintenanceGravityConditionMixin;
 import com.mojang.authlib.GameProfile;
@@ -47,6 +53,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -390,5 +397,53 @@ class MachMachinesTest {
         hook.invoke(mixin, recipe, logic, with);
         assertTrue(with.isCancelled());
         assertTrue(with.getReturnValue());
+    }
+
+    @Test
+    void multiblocksWithoutAStructureClassBuildTheirPlaceholderPatterns() {
+        for (String id : List.of("qft", "advanced_neutron_activator", "advanced_sps_crafting", "star_ultimate_material_forge_factory",
+                "wood_distillation", "end_crystal_resonator", "plus_factory", "large_furnace")) {
+            assertNotNull(((MultiblockMachineDefinition) DEFS.get(id)).getPatternFactory().get(), id);
+        }
+    }
+
+    @Test
+    void multiRecipeMachinesRunTheGtlCoreTypesTheirNamesImply() {
+        Map.of("qft", "qft", "advanced_neutron_activator", "neutron_activator", "advanced_sps_crafting", "sps_crafting",
+                "wood_distillation", "wood_distillation").forEach((id, type) ->
+                assertEquals(type, DEFS.get(id).getRecipeTypes()[0].registryName.getPath(), id));
+    }
+
+    @Test
+    void extremeReactorFuelRecipeBurnsTheFuelForTheEuSentToTheOwner() {
+        Fluid fuel = new Fluid();
+        // GTL Core registers the fuel fluid before GTCEu asks the add-ons for their recipes.
+        ForgeRegistries.FLUIDS.register(new ResourceLocation(ExtremeReactorFuel.FLUID_ID), fuel);
+        new GTLEnhancedcoreGTAddon().addRecipes(finished -> {
+            GTRecipe built = ((GTRecipeBuilder.FinishedRecipe) finished).recipe();
+            built.recipeType.getLookup().addRecipe(built);
+        });
+        Level level = level();
+        ExtremeReactorMachine reactor = place("extreme_reactor", level, new BlockPos(0, 0, 0));
+        reactor.onMachinePlaced(player(level), ItemStack.f_41583_);
+        reactor.onStructureFormed();
+        GTRecipe recipe = reactor.getRecipeType().getLookup().getRecipeIterator(reactor, r -> true).next();
+        FluidIngredient input = (FluidIngredient) recipe.inputs.get(FluidRecipeCapability.CAP).get(0).content;
+        assertSame(fuel, input.getStacks()[0].getFluid());
+        assertEquals(1, input.getAmount());
+        assertEquals(200, recipe.duration);
+        List<Long> eu = recipe.tickOutputs.get(EURecipeCapability.CAP).stream().map(c -> (Long) c.content).toList();
+        assertNull(euOutput(reactor).handleRecipeInner(IO.OUT, recipe, eu, null, false));
+        assertEquals(BigInteger.valueOf(500_000_000_000_000L), reactor.getPendingEU());
+    }
+
+    @Test
+    void linkedHydrothermalComplexGetsTheLiftedThreadCount() {
+        var link = new GalaxyLinkTest();
+        link.link();
+        HydrothermalLeachingComplexMachine leaching = place("hydrothermal_leaching_complex", level(), new BlockPos(0, 0, 0));
+        leaching.getParts().addAll(link.factory.getParts());
+        leaching.setFormed(true);
+        assertEquals(10_128, ((GTLAddMultipleRecipesLogic) leaching.getRecipeLogic()).getMultipleThreads());
     }
 }
