@@ -2,8 +2,8 @@
  * Base for multiblocks that run several recipes at once, with as many recipe threads as
  * getThreadsForTier gives. createRecipeLogic builds a multi-recipe logic that asks the machine for
  * that count on every check; an active galaxy link lifts it through GalaxyLinks.threads.
- * ivMaintenancePenalty tells the IV engine whether the maintenance penalty applies; it does unless
- * a subclass turns it off.
+ * ivMaintenancePenalty says whether the IV maintenance penalty applies: it does unless a subclass
+ * turns it off. Nothing in the mod reads it yet.
  */
 package com.mirarel.enhancedcore.common.machine;
 
