@@ -91,6 +91,7 @@ public class CompoundTag {
         if (value instanceof Long) return 4;
         if (value instanceof Float) return 5;
         if (value instanceof Double) return 6;
+        if (value instanceof byte[]) return 7;
         if (value instanceof String || value instanceof StringTag) return 8;
         if (value instanceof ListTag) return 9;
         if (value instanceof CompoundTag) return 10;
@@ -105,6 +106,10 @@ public class CompoundTag {
             case 4 -> out.writeLong((Long) value);
             case 5 -> out.writeFloat((Float) value);
             case 6 -> out.writeDouble((Double) value);
+            case 7 -> {
+                out.writeInt(((byte[]) value).length);
+                out.write((byte[]) value);
+            }
             case 8 -> out.writeUTF(value instanceof StringTag string ? string.value() : (String) value);
             case 9 -> {
                 ListTag list = (ListTag) value;
@@ -129,6 +134,11 @@ public class CompoundTag {
             case 4 -> in.readLong();
             case 5 -> in.readFloat();
             case 6 -> in.readDouble();
+            case 7 -> {
+                byte[] bytes = new byte[in.readInt()];
+                in.readFully(bytes);
+                yield bytes;
+            }
             case 8 -> in.readUTF();
             case 9 -> {
                 int elementType = in.readByte();

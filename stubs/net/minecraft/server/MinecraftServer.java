@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's MinecraftServer: keeps the singleplayer owner and the pack repository;
 // a resource reload hands on to what the host set (by default it completes at once). Tasks given
-// to execute run at once, as on the server thread.
+// to execute run at once, as on the server thread. It implements the mod's PersonalPlotServerAccessor,
+// as the mixin would, over its own storage field.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -12,7 +13,7 @@ import java.util.function.Function;
 
 import net.minecraft.server.packs.repository.PackRepository;
 
-public class MinecraftServer implements Executor {
+public class MinecraftServer implements Executor, com.mirarel.enhancedcore.mixin.mc.PersonalPlotServerAccessor {
     private final PackRepository packs = new PackRepository();
     private GameProfile owner;
     private Function<Collection<String>, CompletableFuture<Void>> reload = ids -> CompletableFuture.completedFuture(null);
@@ -102,4 +103,10 @@ public class MinecraftServer implements Executor {
 
     /** Host side. */
     public void setTickCount(int value) { tickCount = value; }
+
+    /** The world's storage; none is opened here. */
+    private net.minecraft.world.level.storage.LevelStorageSource.LevelStorageAccess storageSource;
+
+    @Override
+    public net.minecraft.world.level.storage.LevelStorageSource.LevelStorageAccess enhancedcore$personalPlotStorage() { return storageSource; }
 }

@@ -1,6 +1,7 @@
 // Example: plays Forge's part for this mod and no more. It points the config folder at a directory,
 // sets up the mod bus, constructs the @Mod class, registers the @Mod.EventBusSubscriber classes on
-// their buses, posts common setup and then client setup, and prints what the mod registered.
+// their buses, posts each registry's RegisterEvent (entries land in the Forge registry of that kind),
+// posts common setup and then client setup, and prints what the mod registered.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -12,6 +13,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
@@ -32,6 +34,8 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class ExampleLaunch {
@@ -77,10 +81,11 @@ public final class ExampleLaunch {
         }
         List<RegisterEvent> registered = new ArrayList<>();
         java.util.Set<Object> keys = new java.util.LinkedHashSet<>();
+        Map<Object, IForgeRegistry<?>> forge = Map.of(Registries.f_256913_, ForgeRegistries.ITEMS, Registries.f_256747_, ForgeRegistries.BLOCKS);
         for (Field field : Registries.class.getFields()) {
             try {
                 if (!keys.add(field.get(null))) continue;
-                RegisterEvent event = new RegisterEvent((ResourceKey<? extends Registry<?>>) field.get(null));
+                RegisterEvent event = new RegisterEvent((ResourceKey<? extends Registry<?>>) field.get(null), forge.get(field.get(null)));
                 modBus.post(event);
                 registered.add(event);
             } catch (IllegalAccessException error) {

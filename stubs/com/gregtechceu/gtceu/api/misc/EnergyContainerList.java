@@ -1,16 +1,20 @@
-// Stand-in for GTCEu's EnergyContainerList: only the members this mod uses.
+// Stand-in for GTCEu's EnergyContainerList: only the members this mod uses. It implements the mod's
+// container-list accessor, as the mixin would, over its own field.
 package com.gregtechceu.gtceu.api.misc;
 
 import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
+import com.mirarel.enhancedcore.mixin.gtceu.EnergyContainerListAccessor;
 
 import java.util.List;
 
-public class EnergyContainerList implements IEnergyContainer {
+public class EnergyContainerList implements IEnergyContainer, EnergyContainerListAccessor {
     private final List<? extends IEnergyContainer> energyContainerList;
 
     public EnergyContainerList(List<? extends IEnergyContainer> energyContainerList) {
         this.energyContainerList = energyContainerList;
     }
+
+    @Override public List<? extends IEnergyContainer> enhancedcore$energyContainers() { return energyContainerList; }
 
     @Override
     public long getEnergyStored() {

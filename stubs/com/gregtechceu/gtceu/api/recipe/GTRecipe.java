@@ -1,6 +1,7 @@
 // Stand-in for GTCEu's GTRecipe: only the members this mod uses.
 package com.gregtechceu.gtceu.api.recipe;
 
+import com.gregtechceu.gtceu.api.capability.recipe.IO;
 import com.gregtechceu.gtceu.api.capability.recipe.IRecipeCapabilityHolder;
 import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
@@ -63,11 +64,17 @@ public class GTRecipe implements net.minecraft.world.item.crafting.Recipe<net.mi
         return new GTRecipe(recipeType, id, inputs, outputs, tickInputs, tickOutputs, conditions, data, duration);
     }
 
-    public ActionResult checkConditions(RecipeLogic logic) { return ActionResult.SUCCESS; }
-
-    public ActionResult matchTickRecipe(IRecipeCapabilityHolder holder) { return ActionResult.SUCCESS; }
-
-    public record ActionResult(boolean isSuccess) {
-        public static final ActionResult SUCCESS = new ActionResult(true);
+    /** Holds when every condition of the recipe holds for the logic. */
+    public ActionResult checkConditions(RecipeLogic logic) {
+        return new ActionResult(conditions.stream().allMatch(condition -> condition.test(this, logic)));
     }
+
+    /** Holds when the holder has a handler of each per-tick content's kind on that side (or both). */
+    public ActionResult matchTickRecipe(IRecipeCapabilityHolder holder) {
+        var proxy = holder.getCapabilitiesProxy();
+        return new ActionResult(tickInputs.keySet().stream().allMatch(cap -> proxy.contains(IO.IN, cap) || proxy.contains(IO.BOTH, cap))
+                && tickOutputs.keySet().stream().allMatch(cap -> proxy.contains(IO.OUT, cap) || proxy.contains(IO.BOTH, cap)));
+    }
+
+    public record ActionResult(boolean isSuccess) {}
 }

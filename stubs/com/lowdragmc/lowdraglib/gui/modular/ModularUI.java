@@ -1,4 +1,5 @@
-// Stand-in for LDLib's ModularUI: keeps its size, holder, player and close callbacks.
+// Stand-in for LDLib's ModularUI: keeps its size, holder, player and close callbacks. It implements the
+// mod's close-listeners accessor, as the mixin would, over its own list.
 package com.lowdragmc.lowdraglib.gui.modular;
 
 import java.util.ArrayList;
@@ -6,7 +7,7 @@ import java.util.List;
 
 import net.minecraft.world.entity.player.Player;
 
-public class ModularUI {
+public class ModularUI implements com.mirarel.enhancedcore.mixin.ldlib.client.PreviewCloseListenersAccessor {
     private final int width, height;
     public final IUIHolder holder;
     public final Player entityPlayer;
@@ -38,6 +39,8 @@ public class ModularUI {
     }
 
     public void registerCloseListener(Runnable listener) { uiCloseCallback.add(listener); }
+
+    @Override public List<Runnable> enhanced$previewCloseListeners() { return uiCloseCallback; }
 
     /** Host side: the screen closes. */
     public void onUIClosed() { uiCloseCallback.forEach(Runnable::run); }

@@ -1,11 +1,11 @@
 // Stand-in for FTB Library's BaseScreen: the root panel; keeps the mouse position and the open
-// modal panels, front first.
+// modal panels, front first. It implements the mod's modal-panels accessor, as the mixin would.
 package dev.ftb.mods.ftblibrary.ui;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-public class BaseScreen extends Panel {
+public class BaseScreen extends Panel implements com.mirarel.enhancedcore.mixin.ftblibrary.client.QuestModalPanelsAccessor {
     private final Deque<ModalPanel> modalPanels = new ArrayDeque<>();
     int mouseX, mouseY;
 
@@ -22,4 +22,6 @@ public class BaseScreen extends Panel {
     }
 
     public void pushModalPanel(ModalPanel panel) { modalPanels.addFirst(panel); }
+
+    @Override public Deque<ModalPanel> enhanced$getQuestModalPanels() { return modalPanels; }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's MultiLineEditBox: its text lives in the text field, as in Minecraft.
+// Stand-in for Minecraft's MultiLineEditBox: its text lives in the text field, as in Minecraft. It
+// implements the mod's text-field accessor, as the mixin would.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -6,13 +7,15 @@ import java.util.function.Consumer;
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
-public class MultiLineEditBox extends AbstractWidget {
+public class MultiLineEditBox extends AbstractWidget implements com.mirarel.enhancedcore.mixin.mc.client.MultiLineEditBoxAccessor {
     private final MultilineTextField textField;
 
     public MultiLineEditBox(Font font, int x, int y, int width, int height, Component placeholder, Component message) {
         super(x, y, width, height, message);
         textField = new MultilineTextField(font, width - 8);
     }
+
+    @Override public MultilineTextField gtl$textField() { return textField; }
 
     /** setCharacterLimit */
     public void m_239313_(int limit) { textField.characterLimit = limit; }

@@ -1,12 +1,12 @@
 // Stand-in for Minecraft's MultilineTextField: keeps the text, character limit and listener that
-// its MultiLineEditBox sets.
+// its MultiLineEditBox sets. It implements the mod's selection accessor, as the mixin would.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
 
-public class MultilineTextField {
+public class MultilineTextField implements com.mirarel.enhancedcore.mixin.mc.client.MultilineTextFieldAccessor {
     String value = "";
     int characterLimit = Integer.MAX_VALUE;
     Consumer<String> valueListener = text -> {};
@@ -15,6 +15,8 @@ public class MultilineTextField {
 
     private int cursor, selectCursor;
     private boolean selecting;
+
+    @Override public int gtl$selectionAnchor() { return selectCursor; }
 
     /** cursor */
     public int m_239456_() { return cursor; }

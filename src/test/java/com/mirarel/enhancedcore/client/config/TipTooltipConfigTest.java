@@ -23,7 +23,6 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.fml.ExampleLaunch;
-import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -31,19 +30,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class TipTooltipConfigTest {
-    private static final String ID = "gtl_enhancedcore:probe";
-    private static final Item PROBE = new Item(new Item.Properties());
+    private static final String ID = "gtl_enhancedcore:pattern_generator";
+    private static Item probe;
 
     @TempDir Path config;
     private Path file;
 
     @BeforeEach
     void host() {
-        if (ForgeRegistries.ITEMS.getValue(new ResourceLocation(ID)) == null) {
-            ForgeRegistries.ITEMS.register(new ResourceLocation(ID), PROBE);
-        }
-        MinecraftForge.EVENT_BUS.register(ClientTooltipConfig.class); // @EventBusSubscriber, as the host does
-        FMLPaths.CONFIGDIR.set(config);
+        ExampleLaunch.start(config); // client setup writes the file with a default entry per item
+        probe = ForgeRegistries.ITEMS.getValue(new ResourceLocation(ID));
         file = config.resolve("GTL-Enhancedcore/item_tooltips.json");
     }
 
@@ -54,7 +50,7 @@ class TipTooltipConfigTest {
 
     private static List<String> hover() {
         List<Component> rows = new ArrayList<>(List.of(Component.m_237113_("Probe"), Component.m_237113_("Original")));
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(PROBE), null, rows, TooltipFlag.Default.f_256752_));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(probe), null, rows, TooltipFlag.Default.f_256752_));
         return rows.stream().map(Component::getString).toList();
     }
 
@@ -65,11 +61,9 @@ class TipTooltipConfigTest {
             {"append", "Probe", "Original", "L1", "L2"},
             {"prepend", "Probe", "L1", "L2", "Original"},
             {"replace", "Probe", "L1", "L2"}};
-        write("append", lines);
-        ExampleLaunch.start(config); // client setup queues ClientTooltipConfig.initialize
         for (String[] row : expected) {
             write(row[0], lines);
-            if (!row[0].equals("append")) ClientTooltipConfig.initialize();
+            ClientTooltipConfig.initialize();
             assertEquals("", ClientTooltipConfig.error());
             assertEquals(List.of(row).subList(1, row.length), hover(), row[0]);
         }
@@ -95,7 +89,6 @@ class TipTooltipConfigTest {
 
     @Test
     void saveWritesFileThatFreshLoadReadsBackEqual() throws Exception {
-        ClientTooltipConfig.initialize(); // no file yet: written with a default entry per item
         assertEquals(TooltipOverrides.Mode.DEFAULT, TooltipOverrides.parse(Files.readString(file)).entry(ID).mode());
         TooltipOverrides.Entry edited = new TooltipOverrides.Entry(TooltipOverrides.Mode.PREPEND, List.of(
                 TooltipOverrides.Line.text("[粗体]Saved"),

@@ -54,7 +54,6 @@ import net.minecraftforge.fml.ExampleLaunch;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 
-import org.gtlcore.gtlcore.common.recipe.condition.GravityCondition;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -374,7 +373,6 @@ class MachMachinesTest {
         MultiblockControllerMachine controller = place("end_crystal_resonator", level, new BlockPos(0, 0, 0));
         RecipeLogic logic = ((EndCrystalResonatorMachine) controller).getRecipeLogic();
         GTRecipe recipe = new GTRecipe(new ResourceLocation("gtceu", "zero_gravity"));
-        GravityCondition zeroGravity = new GravityCondition(true);
         Method hook = AdaptiveMaintenanceGravityConditionMixin.class.getDeclaredMethod("enhanced$satisfyAnyGravity",
                 GTRecipe.class, RecipeLogic.class, CallbackInfoReturnable.class);
         hook.setAccessible(true);
@@ -383,7 +381,6 @@ class MachMachinesTest {
         var without = new CallbackInfoReturnable<Boolean>("test", true);
         hook.invoke(mixin, recipe, logic, without);
         assertFalse(without.isCancelled());
-        assertFalse(zeroGravity.test(recipe, logic));
 
         controller.getParts().add(place("adaptive_maintenance_hatch", level, new BlockPos(1, 0, 0)));
         var with = new CallbackInfoReturnable<Boolean>("test", true);

@@ -16,6 +16,7 @@ import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
 import com.gregtechceu.gtceu.api.recipe.ingredient.SizedIngredient;
+import com.gregtechceu.gtceu.common.recipe.condition.DimensionCondition;
 import com.mirarel.enhancedcore.common.machine.galaxy.GalaxyLinkTest;
 import com.mirarel.enhancedcore.mixin.gtmadvancedhatch.GridEnergyRecipeInputMixin;
 
@@ -99,6 +100,15 @@ class GalaxyRecipeBatchTest {
         batch = GalaxyRecipeBatch.find(factory, factory.getRecipeLogic(), 0);
         assertEquals(20, batch.duration);
         assertEquals(60L, batch.tickInputs.get(EURecipeCapability.CAP).get(0).content);
+    }
+
+    @Test
+    void recipeWhoseConditionFailsIsNotBatched() {
+        var factory = factory();
+        GTRecipe plate = recipe(new SizedIngredient(new Ingredient(), 2));
+        plate.conditions.add(new DimensionCondition(new ResourceLocation("the_nether")));
+        type.getLookup().addRecipe(plate);
+        assertNull(GalaxyRecipeBatch.find(factory, factory.getRecipeLogic(), 0));
     }
 
     @Test

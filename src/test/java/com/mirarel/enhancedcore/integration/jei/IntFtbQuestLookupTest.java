@@ -2,16 +2,12 @@ package com.mirarel.enhancedcore.integration.jei;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mirarel.enhancedcore.mixin.ftblibrary.client.QuestModalPanelsAccessor;
-
-import dev.ftb.mods.ftblibrary.ui.BaseScreen;
 import dev.ftb.mods.ftblibrary.ui.ModalPanel;
 import dev.ftb.mods.ftblibrary.ui.ScreenWrapper;
 import dev.ftb.mods.ftbquests.client.gui.quests.QuestScreen;
 import dev.ftb.mods.ftbquests.client.gui.quests.TaskButton;
 
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 import java.util.Optional;
 
@@ -31,21 +27,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class IntFtbQuestLookupTest {
-    /** The quest screen as the accessor mixin leaves it. */
-    static final class AppliedQuestScreen extends QuestScreen implements QuestModalPanelsAccessor {
-        @Override
-        @SuppressWarnings("unchecked")
-        public Deque<ModalPanel> enhanced$getQuestModalPanels() {
-            try {
-                var field = BaseScreen.class.getDeclaredField("modalPanels");
-                field.setAccessible(true);
-                return (Deque<ModalPanel>) field.get(this);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     record Clicked(Object ingredient, List<Integer> area) implements IClickableIngredient<Object> {}
 
     @AfterEach
@@ -71,7 +52,7 @@ class IntFtbQuestLookupTest {
                 handlers.add(handler);
             }
         });
-        AppliedQuestScreen quest = new AppliedQuestScreen();
+        QuestScreen quest = new QuestScreen();
         quest.setViewingQuest(true);
         quest.pushModalPanel(quest.viewQuestPanel);
         quest.viewQuestPanel.posX = 10;

@@ -10,6 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gregtechceu.gtceu.api.GTValues;
+import com.gregtechceu.gtceu.api.capability.recipe.IO;
+import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
+import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.machine.IMachineBlockEntity;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
@@ -18,7 +21,9 @@ import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.PartAbility;
 import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.part.MultiblockPartMachine;
+import com.gregtechceu.gtceu.api.machine.trait.NotifiableRecipeHandlerTrait;
 import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.common.data.GTItems;
 import com.hepdd.gtmthings.api.misc.WirelessEnergyManager;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
@@ -26,7 +31,6 @@ import com.mirarel.enhancedcore.common.data.GTLEnhancedcoreRecipeTypes;
 import com.mirarel.enhancedcore.common.machine.GTLEnhancedcoreMachines;
 import com.mirarel.enhancedcore.common.structure.StellarVortexStructure;
 import com.lowdragmc.lowdraglib.utils.BlockInfo;
-import com.mirarel.enhancedcore.mixin.gtceu.MultiblockPartControllerPositionsAccessor;
 import com.mojang.authlib.GameProfile;
 
 import java.math.BigInteger;
@@ -48,6 +52,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -62,25 +67,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 public class GalaxyLinkTest {
-    /** The hatch with the controller-position accessor the mixin adds. */
-    static final class Hatch extends GalaxyConnectionHatch implements MultiblockPartControllerPositionsAccessor {
-        Hatch(IMachineBlockEntity holder, boolean source) {
-            super(holder, source);
-        }
-
-        @Override public Set<BlockPos> enhancedcore$getControllerPositions() { return controllerPositions; }
-    }
-
-    public static final class Station extends StellarVortexSpaceStationMachine {
-        boolean circuit = true;
-
-        Station(IMachineBlockEntity holder) {
-            super(holder);
-        }
-
-        @Override protected boolean circuitAvailable() { return circuit; }
-    }
-
     public static final class Factory extends WorkableElectricMultiblockMachine implements ParallelMachine {
         Factory(IMachineBlockEntity holder) {
             super(holder);
@@ -99,8 +85,8 @@ public class GalaxyLinkTest {
         }
     };
     public final UUID owner = player.m_20148_();
-    public Station station;
-    Hatch source, target;
+    public StellarVortexSpaceStationMachine station;
+    GalaxyConnectionHatch source, target;
     public Factory factory;
 
     ServerLevel level(String path) {
@@ -127,12 +113,21 @@ public class GalaxyLinkTest {
     }
 
     public void build() {
-        station = place(nether, new BlockPos(100, 64, -40), Station::new);
+        station = place(nether, new BlockPos(100, 64, -40), StellarVortexSpaceStationMachine::new);
+        ItemStack circuit = new ItemStack(new Item(new Item.Properties()));
+        circuit.m_41784_().m_128405_("Configuration", 1);
+        station.getCapabilitiesProxy().put(IO.IN, ItemRecipeCapability.CAP, List.of(new NotifiableRecipeHandlerTrait<Object>(station) {
+            @Override public RecipeCapability<Object> getCapability() { return null; }
+            @Override public IO getHandlerIO() { return IO.IN; }
+            @Override public List<Object> handleRecipeInner(IO io, GTRecipe recipe, List<Object> left, String slot, boolean simulate) { return left; }
+            @Override public List<Object> getContents() { return List.of(circuit); }
+            @Override public double getTotalContentAmount() { return 1; }
+        }));
         station.definition = new MultiblockMachineDefinition(new ResourceLocation("gtl_enhancedcore:stellar_vortex_space_station"));
-        source = place(nether, new BlockPos(101, 64, -40), holder -> new Hatch(holder, true));
+        source = place(nether, new BlockPos(101, 64, -40), holder -> new GalaxyConnectionHatch(holder, true));
         join(station, source, source.enhancedcore$getControllerPositions());
         factory = place(overworld, new BlockPos(0, 70, 0), Factory::new);
-        target = place(overworld, new BlockPos(1, 70, 0), holder -> new Hatch(holder, false));
+        target = place(overworld, new BlockPos(1, 70, 0), holder -> new GalaxyConnectionHatch(holder, false));
         join(factory, target, target.enhancedcore$getControllerPositions());
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(GTItems.TOOL_DATA_STICK.get()));
         station.onMachinePlaced(player, ItemStack.f_41583_);
@@ -147,7 +142,7 @@ public class GalaxyLinkTest {
         assertTrue(station.ensurePaid());
     }
 
-    InteractionResult click(Hatch hatch, boolean sneaking) {
+    InteractionResult click(GalaxyConnectionHatch hatch, boolean sneaking) {
         player.m_20260_(sneaking);
         return hatch.onUse(null, hatch.getLevel(), hatch.getPos(), player, InteractionHand.MAIN_HAND, null);
     }
@@ -171,13 +166,13 @@ public class GalaxyLinkTest {
         assertNull(target.sourceStation());
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(GTItems.TOOL_DATA_STICK.get()));
         click(target, false);
-        Hatch replaced = place(overworld, target.getPos(), holder -> new Hatch(holder, false));
+        GalaxyConnectionHatch replaced = place(overworld, target.getPos(), holder -> new GalaxyConnectionHatch(holder, false));
         assertEquals(InteractionResult.FAIL, click(source, false));
         assertEquals("gtl_enhancedcore.galaxy.invalid_flash", messages.get(messages.size() - 1));
         assertNull(replaced.sourceStation());
 
         // Two targets in a row: only the latest is kept on the stick and paired.
-        Hatch other = place(overworld, new BlockPos(5, 70, 5), holder -> new Hatch(holder, false));
+        GalaxyConnectionHatch other = place(overworld, new BlockPos(5, 70, 5), holder -> new GalaxyConnectionHatch(holder, false));
         click(replaced, false);
         click(other, false);
         click(source, false);
@@ -236,10 +231,9 @@ public class GalaxyLinkTest {
         assertEquals("gtl_enhancedcore.galaxy.power_missing", reason());
 
         WirelessEnergyManager.addEUToGlobalEnergyMap(owner, BigInteger.valueOf(GTValues.V[14]), null);
-        station.circuit = false;
+        station.getCapabilitiesProxy().clear();
         tick(4);
         assertEquals("gtl_enhancedcore.galaxy.circuit_missing", reason());
-        station.circuit = true;
         source.setWorkingEnabled(false);
         tick(5);
         assertEquals("gtl_enhancedcore.galaxy.source_missing", reason());

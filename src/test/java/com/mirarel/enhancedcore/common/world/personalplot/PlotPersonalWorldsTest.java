@@ -14,7 +14,6 @@ import com.mirarel.enhancedcore.common.item.PlotControllerEnvironment;
 import com.mirarel.enhancedcore.common.world.plot.PlotChunkGenerator;
 import com.mirarel.enhancedcore.common.world.plot.PlotPresetShare;
 import com.mirarel.enhancedcore.common.world.plot.PlotSettings;
-import com.mirarel.enhancedcore.mixin.mc.PersonalPlotServerAccessor;
 import com.mojang.authlib.GameProfile;
 
 import java.io.IOException;
@@ -43,7 +42,6 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
 import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -57,18 +55,12 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
-import net.minecraftforge.registries.RegisterEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PlotPersonalWorldsTest {
-    /** The server as the PersonalPlotServerAccessor mixin leaves it. */
-    static final class MixedServer extends MinecraftServer implements PersonalPlotServerAccessor {
-        @Override public LevelStorageSource.LevelStorageAccess enhancedcore$personalPlotStorage() { return null; }
-    }
-
     private static final PlotSettings CUSTOM = PlotSettings.preset(4).withRoadPreset(PlotSettings.RoadPreset.GARDEN);
     private Item controller;
     private SimpleChannel channel;
@@ -76,15 +68,14 @@ class PlotPersonalWorldsTest {
 
     @BeforeEach
     void start(@TempDir Path config) {
-        ExampleLaunch.Host host = ExampleLaunch.start(config);
-        host.modBus().post(new RegisterEvent(Registries.f_256913_, ForgeRegistries.ITEMS));
+        ExampleLaunch.start(config);
         controller = GTLEnhancedcoreItems.PLOT_WORLD_CONTROLLER.get();
         assertEquals(new ResourceLocation("gtl_enhancedcore", "plot_world_controller"), ForgeRegistries.ITEMS.getKey(controller));
         channel = NetworkRegistry.channels().get(new ResourceLocation("gtl_enhancedcore", "personal_plot"));
     }
 
-    private static MixedServer server(Path world, boolean dedicated) {
-        MixedServer server = new MixedServer();
+    private static MinecraftServer server(Path world, boolean dedicated) {
+        MinecraftServer server = new MinecraftServer();
         server.setWorldPath(world);
         server.setDedicated(dedicated);
         ((ForgeRegistry<Biome>) server.m_206579_().<Biome>m_175515_(Registries.f_256952_)).register(Biomes.f_48202_.m_135782_(), new Biome());
@@ -167,7 +158,7 @@ class PlotPersonalWorldsTest {
 
     @Test
     void dedicatedServerBuildsFromTheTemplateAndTravels(@TempDir Path world) {
-        MixedServer server = server(world, true);
+        MinecraftServer server = server(world, true);
         ServerPlayer operator = player(server, "operator");
         operator.setPermissionLevel(2);
         ServerPlayer member = player(server, "member");
