@@ -1,7 +1,8 @@
 // Example: plays Forge's part for this mod and no more. It points the config folder at a directory,
 // sets up the mod bus, constructs the @Mod class, registers the @Mod.EventBusSubscriber classes on
 // their buses, posts each registry's RegisterEvent (entries land in the Forge registry of that kind),
-// posts common setup and then client setup, and prints what the mod registered.
+// posts common setup and then client setup, and prints what the mod registered. Last it plays
+// GTCEu's part at a datapack load: each @GTAddon class adds its recipes to their types' lookups.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -16,7 +17,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import com.gregtechceu.gtceu.api.addon.GTAddon;
+import com.gregtechceu.gtceu.api.addon.IGTAddon;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+import com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
 
 import net.minecraft.core.Registry;
@@ -73,7 +78,9 @@ public final class ExampleLaunch {
         IEventBus modBus = BusBuilder.builder().build();
         FMLJavaModLoadingContext.get().setModEventBus(modBus);
         new GTLEnhancedcore();
-        List<Class<?>> subscribers = subscribers("gtl_enhancedcore");
+        List<Class<?>> classes = modClasses();
+        List<Class<?>> subscribers = classes.stream().filter(type -> type.isAnnotationPresent(Mod.EventBusSubscriber.class)
+                && type.getAnnotation(Mod.EventBusSubscriber.class).modid().equals("gtl_enhancedcore")).toList();
         for (Class<?> type : subscribers) {
             Mod.EventBusSubscriber annotation = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (!Arrays.asList(annotation.value()).contains(FMLEnvironment.dist)) continue;
@@ -94,6 +101,17 @@ public final class ExampleLaunch {
         }
         dispatch(modBus, new FMLCommonSetupEvent());
         if (FMLEnvironment.dist == Dist.CLIENT) dispatch(modBus, new FMLClientSetupEvent());
+        for (Class<?> type : classes) {
+            if (!type.isAnnotationPresent(GTAddon.class)) continue;
+            try {
+                ((IGTAddon) type.getConstructor().newInstance()).addRecipes(finished -> {
+                    GTRecipe recipe = ((GTRecipeBuilder.FinishedRecipe) finished).recipe();
+                    recipe.recipeType.getLookup().addRecipe(recipe);
+                });
+            } catch (ReflectiveOperationException error) {
+                throw new IllegalStateException(error);
+            }
+        }
         return new Host(modBus, subscribers, registered);
     }
 
@@ -102,8 +120,8 @@ public final class ExampleLaunch {
         event.runQueuedWork();
     }
 
-    /** Scans the mod's class folder or jar for @Mod.EventBusSubscriber classes of this mod id. */
-    private static List<Class<?>> subscribers(String modId) {
+    /** Scans the mod's class folder or jar for its classes, as Forge's annotation scan does. */
+    private static List<Class<?>> modClasses() {
         List<Class<?>> found = new ArrayList<>();
         try {
             Path root = Path.of(GTLEnhancedcore.class.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -112,9 +130,7 @@ public final class ExampleLaunch {
             try (Stream<Path> files = Files.walk(base.resolve("com/mirarel/enhancedcore"))) {
                 for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
                     String name = base.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
-                    Class<?> type = Class.forName(name, false, ExampleLaunch.class.getClassLoader());
-                    Mod.EventBusSubscriber annotation = type.getAnnotation(Mod.EventBusSubscriber.class);
-                    if (annotation != null && annotation.modid().equals(modId)) found.add(type);
+                    found.add(Class.forName(name, false, ExampleLaunch.class.getClassLoader()));
                 }
             }
         } catch (IOException error) {

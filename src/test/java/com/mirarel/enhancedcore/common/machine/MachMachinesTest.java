@@ -14,13 +14,11 @@ import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
 import com.gregtechceu.gtceu.api.recipe.ingredient.FluidIngredient;
-import com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder;
 import com.gtladd.gtladditions.api.machine.logic.GTLAddMultipleRecipesLogic;
 import com.gtladd.gtladditions.api.machine.multiblock.GTLAddWorkableElectricParallelHatchMultipleRecipesMachine;
 import com.gtladd.gtladditions.api.machine.mutable.MutableElectricParallelHatchMultiblockMachine;
 import com.hepdd.gtmthings.api.misc.WirelessEnergyManager;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
-import com.mirarel.enhancedcore.common.data.GTLEnhancedcoreGTAddon;
 import com.mirarel.enhancedcore.common.machine.hatch.AdaptiveMaintenanceHatchMachine;
 import com.mirarel.enhancedcore.common.machine.hatch.CreativeComputationReceiverHatchMachine;
 import com.mirarel.enhancedcore.common.machine.galaxy.GalaxyLinkTest;
@@ -69,9 +67,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 class MachMachinesTest {
     /** The definitions of this class's start, by path (other tests may start the mod too). */
     static final Map<String, MachineDefinition> DEFS = new LinkedHashMap<>();
+    static final Fluid FUEL = new Fluid();
 
     @BeforeAll
     static void start(@TempDir Path config) {
+        // GTL Core registers the extreme reactor's fuel fluid before GTCEu asks the add-ons for their recipes.
+        ForgeRegistries.FLUIDS.register(new ResourceLocation(ExtremeReactorFuel.FLUID_ID), FUEL);
         int before = GTLEnhancedcore.REGISTRATE.getDefinitions().size();
         ExampleLaunch.start(config);
         var all = GTLEnhancedcore.REGISTRATE.getDefinitions();
@@ -413,20 +414,13 @@ class MachMachinesTest {
 
     @Test
     void extremeReactorFuelRecipeBurnsTheFuelForTheEuSentToTheOwner() {
-        Fluid fuel = new Fluid();
-        // GTL Core registers the fuel fluid before GTCEu asks the add-ons for their recipes.
-        ForgeRegistries.FLUIDS.register(new ResourceLocation(ExtremeReactorFuel.FLUID_ID), fuel);
-        new GTLEnhancedcoreGTAddon().addRecipes(finished -> {
-            GTRecipe built = ((GTRecipeBuilder.FinishedRecipe) finished).recipe();
-            built.recipeType.getLookup().addRecipe(built);
-        });
         Level level = level();
         ExtremeReactorMachine reactor = place("extreme_reactor", level, new BlockPos(0, 0, 0));
         reactor.onMachinePlaced(player(level), ItemStack.f_41583_);
         reactor.onStructureFormed();
         GTRecipe recipe = reactor.getRecipeType().getLookup().getRecipeIterator(reactor, r -> true).next();
         FluidIngredient input = (FluidIngredient) recipe.inputs.get(FluidRecipeCapability.CAP).get(0).content;
-        assertSame(fuel, input.getStacks()[0].getFluid());
+        assertSame(FUEL, input.getStacks()[0].getFluid());
         assertEquals(1, input.getAmount());
         assertEquals(200, recipe.duration);
         List<Long> eu = recipe.tickOutputs.get(EURecipeCapability.CAP).stream().map(c -> (Long) c.content).toList();
