@@ -18,6 +18,10 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Leve
     /** getServer */
     public MinecraftServer m_7654_() { return server; }
 
+    /** getRecipeManager */
+    @Override
+    public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_129894_(); }
+
     /** getChunkSource */
     public ServerChunkCache m_7726_() { return chunks; }
 

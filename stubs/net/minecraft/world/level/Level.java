@@ -139,6 +139,9 @@ public abstract class Level implements LevelAccessor {
     /** getServer */
     public net.minecraft.server.MinecraftServer m_7654_() { return null; }
 
+    /** getRecipeManager: a server level hands on its server's. */
+    public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return null; }
+
     /** isClientSide */
     public boolean m_5776_() { return f_46443_; }
 }

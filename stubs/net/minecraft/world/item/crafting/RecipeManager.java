@@ -13,6 +13,9 @@ public class RecipeManager {
     /** byKey */
     public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(recipes.get(id)); }
 
+    /** getRecipes */
+    public java.util.Collection<Recipe<?>> m_44051_() { return recipes.values(); }
+
     /** Host side. */
     public void add(ResourceLocation id, Recipe<?> recipe) { recipes.put(id, recipe); }
 }

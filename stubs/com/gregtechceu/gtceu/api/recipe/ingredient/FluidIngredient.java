@@ -15,7 +15,6 @@ public class FluidIngredient {
         return ingredient;
     }
 
-    /** Host side. */
     public FluidStack[] getStacks() { return stacks; }
 
     public long getAmount() { return amount; }

@@ -1,6 +1,7 @@
-// Stand-in for GTCEu's SizedIngredient: only the members this mod uses.
+// Stand-in for GTCEu's SizedIngredient: only the members this mod uses; its items carry its amount.
 package com.gregtechceu.gtceu.api.recipe.ingredient;
 
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 
 public class SizedIngredient extends Ingredient {
@@ -13,4 +14,19 @@ public class SizedIngredient extends Ingredient {
     }
 
     public int getAmount() { return amount; }
+
+    /** Host side: GTRecipeBuilder.inputItems and outputItems make their ingredients so. */
+    public static SizedIngredient create(ItemStack stack) {
+        return new SizedIngredient(Ingredient.m_43927_(stack), stack.m_41613_());
+    }
+
+    /** getItems: the inner ingredient's items, each of this amount. */
+    @Override
+    public ItemStack[] m_43908_() {
+        return java.util.Arrays.stream(inner.m_43908_()).map(item -> {
+            ItemStack copy = item.m_41777_();
+            copy.m_41764_(amount);
+            return copy;
+        }).toArray(ItemStack[]::new);
+    }
 }

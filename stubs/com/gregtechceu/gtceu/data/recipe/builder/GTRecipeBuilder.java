@@ -4,11 +4,13 @@ package com.gregtechceu.gtceu.data.recipe.builder;
 
 import com.gregtechceu.gtceu.api.capability.recipe.EURecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.FluidRecipeCapability;
+import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
 import com.gregtechceu.gtceu.api.recipe.ingredient.FluidIngredient;
+import com.gregtechceu.gtceu.api.recipe.ingredient.SizedIngredient;
 import com.lowdragmc.lowdraglib.side.fluid.FluidStack;
 
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 
 public class GTRecipeBuilder {
     private final GTRecipe recipe;
@@ -28,6 +31,18 @@ public class GTRecipeBuilder {
 
     public GTRecipeBuilder inputFluids(FluidStack... inputs) {
         for (FluidStack input : inputs) add(recipe.inputs, FluidRecipeCapability.CAP, FluidIngredient.of(input));
+        return this;
+    }
+
+    /** Host side. */
+    public GTRecipeBuilder inputItems(ItemStack... inputs) {
+        for (ItemStack input : inputs) add(recipe.inputs, ItemRecipeCapability.CAP, SizedIngredient.create(input));
+        return this;
+    }
+
+    /** Host side. */
+    public GTRecipeBuilder outputItems(ItemStack... outputs) {
+        for (ItemStack output : outputs) add(recipe.outputs, ItemRecipeCapability.CAP, SizedIngredient.create(output));
         return this;
     }
 

@@ -1,10 +1,12 @@
 /*
- * Runs a pattern generator's transfers on the server, one per player. begin takes the items and
- * fluids the used stack's settings matched and the pattern container at the clicked block (a block
- * entity, or the machine in it), disarms the stack and starts the transfer; a block that holds no
- * pattern container only tells the player. Every tick then encodes one processing pattern whose
- * output is the next matched entry (one item, or a bucket of fluid) into the container's next empty
- * slot. The transfer ends when every entry is placed, the container is full, the block no longer
+ * Runs a pattern generator's transfers on the server, one per player. begin takes the pattern
+ * container at the clicked block (a block entity, or the machine in it) and, for each item and
+ * fluid the used stack's settings matched, the first GT recipe of that level's recipe manager whose
+ * outputs hold it (an entry no recipe produces is skipped); it disarms the stack and starts the
+ * transfer, while a block that holds no pattern container only tells the player. Every tick then
+ * encodes the next of those recipes, its item inputs and outputs with their counts and its fluid
+ * ones with their amounts, as a processing pattern into the container's next empty slot. The
+ * transfer ends when every entry is placed, the container is full, the block no longer
  * holds that container or the player left its level; cancel drops it without a word.
  */
 package com.mirarel.enhancedcore.common.item;
@@ -14,12 +16,21 @@ import appeng.api.implementations.blockentities.PatternContainer;
 import appeng.api.inventories.InternalInventory;
 import appeng.api.stacks.AEFluidKey;
 import appeng.api.stacks.AEItemKey;
+import appeng.api.stacks.AEKey;
 import appeng.api.stacks.GenericStack;
 
+import com.gregtechceu.gtceu.api.capability.recipe.FluidRecipeCapability;
+import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
+import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.machine.IMachineBlockEntity;
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+import com.gregtechceu.gtceu.api.recipe.content.Content;
+import com.gregtechceu.gtceu.api.recipe.ingredient.FluidIngredient;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
@@ -30,12 +41,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.Level;
 
 public final class PatternGeneratorTransfer {
-    private static final long BUCKET = 1000L;
-
-    private record Transfer(Level level, BlockPos pos, PatternContainer container, Queue<GenericStack> entries) {}
+    private record Transfer(Level level, BlockPos pos, PatternContainer container, Queue<GTRecipe> entries) {}
 
     private static final Map<UUID, Transfer> TRANSFERS = new HashMap<>();
     /** The game tick each player's transfer last moved in, so two generator stacks move it once. */
@@ -57,14 +67,21 @@ public final class PatternGeneratorTransfer {
         }
         ItemStack stack = context.m_43722_();
         PatternGeneratorSettings settings = PatternGeneratorSettings.load(stack);
-        Queue<GenericStack> entries = new ArrayDeque<>();
+        // The first GT recipe, in the recipe manager's order, that outputs each item or fluid.
+        Map<AEKey, GTRecipe> producers = new HashMap<>();
+        for (Recipe<?> recipe : context.m_43725_().m_7465_().m_44051_()) {
+            if (recipe instanceof GTRecipe gtRecipe) {
+                for (GenericStack output : stacks(gtRecipe.outputs)) producers.putIfAbsent(output.what(), gtRecipe);
+            }
+        }
+        Queue<GTRecipe> entries = new ArrayDeque<>();
         settings.items.stream().forEach(id -> {
             var item = BuiltInRegistries.f_257033_.m_7942_(id);
-            if (item != null) entries.add(new GenericStack(AEItemKey.of(item), 1L));
+            if (item != null && producers.containsKey(AEItemKey.of(item))) entries.add(producers.get(AEItemKey.of(item)));
         });
         settings.fluids.stream().forEach(id -> {
             var fluid = BuiltInRegistries.f_257020_.m_7942_(id);
-            if (fluid != null) entries.add(new GenericStack(AEFluidKey.of(fluid), BUCKET));
+            if (fluid != null && producers.containsKey(AEFluidKey.of(fluid))) entries.add(producers.get(AEFluidKey.of(fluid)));
         });
         settings.transferArmed = false;
         stack.m_41784_().m_128365_("GTLPatternSettings", settings.write());
@@ -86,13 +103,30 @@ public final class PatternGeneratorTransfer {
         int slot = 0;
         while (slot < inventory.size() && !inventory.getStackInSlot(slot).m_41619_()) slot++;
         if (!transfer.entries.isEmpty() && slot < inventory.size()) {
-            GenericStack output = transfer.entries.poll();
-            inventory.setItemDirect(slot, PatternDetailsHelper.encodeProcessingPattern(new GenericStack[0], new GenericStack[]{output}));
+            GTRecipe recipe = transfer.entries.poll();
+            inventory.setItemDirect(slot, PatternDetailsHelper.encodeProcessingPattern(stacks(recipe.inputs), stacks(recipe.outputs)));
         }
         if (transfer.entries.isEmpty() || slot >= inventory.size()) {
             cancel(player);
             tell(player, transfer.entries.isEmpty() ? "finished" : "full");
         }
+    }
+
+    /**
+     * A recipe side's items, with their counts, and fluids, with their amounts: the first stack each
+     * ingredient lists, and none for an ingredient that lists no stack.
+     */
+    private static GenericStack[] stacks(Map<RecipeCapability<?>, List<Content>> contents) {
+        List<GenericStack> stacks = new ArrayList<>();
+        for (Content content : contents.getOrDefault(ItemRecipeCapability.CAP, List.of())) {
+            ItemStack[] items = ItemRecipeCapability.CAP.of(content.content).m_43908_();
+            if (items.length > 0) stacks.add(new GenericStack(AEItemKey.of(items[0]), items[0].m_41613_()));
+        }
+        for (Content content : contents.getOrDefault(FluidRecipeCapability.CAP, List.of())) {
+            FluidIngredient fluid = FluidRecipeCapability.CAP.of(content.content);
+            if (fluid.getStacks().length > 0) stacks.add(new GenericStack(AEFluidKey.of(fluid.getStacks()[0].getFluid()), fluid.getAmount()));
+        }
+        return stacks.toArray(GenericStack[]::new);
     }
 
     private static PatternContainer container(Level level, BlockPos pos) {

@@ -4,13 +4,21 @@ import com.mirarel.enhancedcore.TestMachineHolder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import appeng.api.crafting.PatternDetailsHelper;
+import appeng.api.stacks.AEFluidKey;
+import appeng.api.stacks.AEItemKey;
+import appeng.api.stacks.GenericStack;
+import appeng.crafting.pattern.AEProcessingPattern;
+
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+import com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder;
 import com.lowdragmc.lowdraglib.gui.factory.HeldItemUIFactory;
 import com.lowdragmc.lowdraglib.gui.modular.ModularUI;
 import com.lowdragmc.lowdraglib.gui.widget.ButtonWidget;
 import com.lowdragmc.lowdraglib.gui.widget.TextFieldWidget;
+import com.lowdragmc.lowdraglib.side.fluid.FluidStack;
 import com.mirarel.enhancedcore.client.PatternGeneratorNameSearch;
 import com.mirarel.enhancedcore.common.gui.PatternGeneratorWidget;
 import com.mojang.authlib.GameProfile;
@@ -20,11 +28,14 @@ import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.recipes.FinishedRecipe;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
@@ -57,6 +68,11 @@ class IvPatternGeneratorTest {
         return ((net.minecraft.core.Registry<T>) registry).m_7447_(value);
     }
 
+    static List<List<GenericStack>> decoded(ItemStack pattern, Level level) {
+        AEProcessingPattern details = (AEProcessingPattern) PatternDetailsHelper.decodePattern(pattern, level);
+        return List.of(List.of(details.getSparseInputs()), List.of(details.getSparseOutputs()));
+    }
+
     @Test
     void airUseOpensTheDisarmedUiAndAnArmedBlockUseTransfersOnInventoryTicks(@TempDir Path config) {
         assertTrue(ExampleLaunch.start(config).registered().stream()
@@ -76,6 +92,17 @@ class IvPatternGeneratorTest {
         player.m_284535_(level);
         ItemStack stack = new ItemStack(generator);
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        Item ingot = BuiltInRegistries.f_257033_.m_7942_(INGOT), rod = BuiltInRegistries.f_257033_.m_7942_(ROD),
+                gear = BuiltInRegistries.f_257033_.m_7942_(GEAR);
+        Fluid molten = BuiltInRegistries.f_257020_.m_7942_(MOLTEN);
+        Consumer<FinishedRecipe> toServer = done -> {
+            GTRecipe recipe = ((GTRecipeBuilder.FinishedRecipe) done).recipe();
+            server.m_129894_().add(recipe.id, recipe);
+        };
+        new GTRecipeBuilder(new ResourceLocation("ivtest", "cast"), null).inputItems(new ItemStack(gear, 3))
+                .inputFluids(FluidStack.create(molten, 144)).outputItems(new ItemStack(ingot, 2)).save(toServer);
+        new GTRecipeBuilder(new ResourceLocation("ivtest", "draw"), null).inputItems(new ItemStack(ingot))
+                .outputItems(new ItemStack(rod, 4)).save(toServer);
 
         assertEquals(InteractionResult.SUCCESS, generator.m_7203_(level, player, InteractionHand.MAIN_HAND).result());
         ModularUI ui = HeldItemUIFactory.INSTANCE.opened;
@@ -106,20 +133,30 @@ class IvPatternGeneratorTest {
         PatternGeneratorWidget clientWidget = new PatternGeneratorWidget(clientHolder);
         new ModularUI(310, 240, clientHolder, client).widget(clientWidget);
         clientWidget.widgets.stream().filter(TextFieldWidget.class::isInstance).map(TextFieldWidget.class::cast)
-                .findFirst().orElseThrow().type("IvZircon");
+                .findFirst().orElseThrow().type("IvZircon IvTungsten IvOsmium");
         PatternGeneratorSettings settings = PatternGeneratorSettings.load(stack);
-        assertEquals("IvZircon", settings.query);
-        assertEquals(BitSet.valueOf(new long[]{1L << INGOT}), settings.items);
+        assertEquals("IvZircon IvTungsten IvOsmium", settings.query);
+        assertEquals(BitSet.valueOf(new long[]{1L << INGOT | 1L << ROD | 1L << GEAR}), settings.items);
         assertEquals(BitSet.valueOf(new long[]{1L << MOLTEN}), settings.fluids);
 
         widget.widgets.stream().filter(ButtonWidget.class::isInstance).map(ButtonWidget.class::cast).findFirst().orElseThrow().click();
         assertTrue(PatternGeneratorSettings.load(stack).transferArmed);
         assertEquals(InteractionResult.SUCCESS, generator.onItemUseFirst(stack, onBuffer));
         assertFalse(PatternGeneratorSettings.load(stack).transferArmed);
-        // The patterns it writes have no input yet, which AE2 refuses to encode.
-        assertThrows(IllegalArgumentException.class, () -> generator.m_6883_(stack, level, player, 0, true));
-        assertTrue(inventory.getStackInSlot(1).m_41619_());
-        assertEquals("message.gtl_enhancedcore.pattern_generator.started", messages.get(1));
+        // One pattern per tick, each the recipe that makes a matched entry; no recipe makes the gear or the fluid.
+        generator.m_6883_(stack, level, player, 0, true);
+        assertTrue(inventory.getStackInSlot(2).m_41619_());
+        for (long tick = 1; tick < 3; tick++) {
+            level.setGameTime(tick);
+            generator.m_6883_(stack, level, player, 0, true);
+        }
+        assertEquals(List.of(List.of(new GenericStack(AEItemKey.of(gear), 3), new GenericStack(AEFluidKey.of(molten), 144)),
+                List.of(new GenericStack(AEItemKey.of(ingot), 2))), decoded(inventory.getStackInSlot(1), level));
+        assertEquals(List.of(List.of(new GenericStack(AEItemKey.of(ingot), 1)), List.of(new GenericStack(AEItemKey.of(rod), 4))),
+                decoded(inventory.getStackInSlot(2), level));
+        assertTrue(inventory.getStackInSlot(3).m_41619_());
+        assertEquals(List.of("message.gtl_enhancedcore.pattern_generator.started", "message.gtl_enhancedcore.pattern_generator.finished"),
+                messages.subList(1, messages.size()));
     }
 
     @Test
