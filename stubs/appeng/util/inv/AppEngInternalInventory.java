@@ -15,6 +15,4 @@ public class AppEngInternalInventory {
 
     public ItemStack getStackInSlot(int slot) { return stacks[slot]; }
 
-    /** Host side. */
-    public void setItemDirect(int slot, ItemStack stack) { stacks[slot] = stack; }
 }

@@ -13,8 +13,6 @@ public class GameProfile {
         this.name = name;
     }
 
-    public UUID getId() { return id; }
-
     public String getName() { return name; }
 
     @Override public boolean equals(Object other) {

@@ -17,6 +17,4 @@ public class Camera {
     /** rotation */
     public Quaternionf m_253121_() { return rotation; }
 
-    /** Host side. */
-    public void setPosition(Vec3 value) { position = value; }
 }

@@ -22,14 +22,5 @@ public class KeyMapping {
     /** setDown */
     public void m_7249_(boolean value) { down = value; }
 
-    /** getName */
-    public String m_90860_() { return name; }
-
-    /** getCategory */
-    public String m_90858_() { return category; }
-
-    /** setKey */
-    public void m_90848_(InputConstants.Key value) { key = value; }
-
     public boolean isActiveAndMatches(InputConstants.Key pressed) { return pressed.equals(key); }
 }

@@ -27,7 +27,6 @@ public class CompoundTag {
     public ListTag m_128437_(String key, int type) {
         return entries.get(key) instanceof ListTag list && (type != 8 || list.stream().allMatch(StringTag.class::isInstance)) ? list : new ListTag();
     }
-    public java.util.Set<String> m_128431_() { return entries.keySet(); }
     public void m_128356_(String key, long value) { entries.put(key, value); }
     public long m_128454_(String key) { return entries.get(key) instanceof Number n ? n.longValue() : 0L; }
     public void m_128473_(String key) { entries.remove(key); }

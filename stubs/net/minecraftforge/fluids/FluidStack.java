@@ -20,5 +20,4 @@ public class FluidStack {
     public boolean isEmpty() { return fluid == null || amount <= 0; }
     public boolean hasTag() { return tag != null; }
     public CompoundTag getTag() { return tag; }
-    public void setTag(CompoundTag value) { tag = value; }
 }

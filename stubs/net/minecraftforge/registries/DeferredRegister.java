@@ -40,10 +40,6 @@ public class DeferredRegister<T> {
         bus.register(new EventDispatcher(this));
     }
 
-    public Collection<RegistryObject<T>> getEntries() {
-        return List.copyOf(entries);
-    }
-
     public static class EventDispatcher {
         private final DeferredRegister<?> register;
 

@@ -12,5 +12,4 @@ public class CraftConfirmMenu extends AEBaseMenu {
 
     public CraftingPlanSummary getPlan() { return plan; }
 
-    public void setPlan(CraftingPlanSummary plan) { this.plan = plan; }
 }

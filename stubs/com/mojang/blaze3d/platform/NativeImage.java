@@ -13,8 +13,5 @@ public class NativeImage implements AutoCloseable {
     /** setPixelRGBA */
     public void m_84988_(int x, int y, int abgr) { pixels[y * width + x] = abgr; }
 
-    /** getPixelRGBA */
-    public int m_84985_(int x, int y) { return pixels[y * width + x]; }
-
     @Override public void close() {}
 }

@@ -9,8 +9,6 @@ public class Uniform {
 
     public Uniform(String name) { this.name = name; }
 
-    public String name() { return name; }
-
     /** Host side: the last value set. */
     public Object value() { return value; }
 

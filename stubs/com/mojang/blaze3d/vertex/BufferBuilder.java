@@ -48,6 +48,5 @@ public class BufferBuilder implements VertexConsumer {
         /** release */
         public void m_231200_() { released = true; }
 
-        public boolean released() { return released; }
     }
 }

@@ -10,5 +10,4 @@ public class VertexFormat {
 
     public VertexFormat(String... attributes) { this.attributes = List.of(attributes); }
 
-    public List<String> attributes() { return attributes; }
 }

@@ -16,7 +16,6 @@ public class LiteralCommandNode<S> {
         this.command = command;
     }
 
-    public String getLiteral() { return literal; }
     public Command<S> getCommand() { return command; }
     public LiteralCommandNode<S> getChild(String name) { return children.get(name); }
 

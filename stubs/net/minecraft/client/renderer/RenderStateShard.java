@@ -65,6 +65,5 @@ public abstract class RenderStateShard {
             this.texture = texture;
         }
 
-        public ResourceLocation texture() { return texture; }
     }
 }

@@ -10,21 +10,13 @@ import java.util.List;
 public abstract class RenderType extends RenderStateShard {
     private final VertexFormat format;
     private final VertexFormat.Mode mode;
-    private final int bufferSize;
 
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
                       boolean sortOnUpload, Runnable setup, Runnable clear) {
         super(name, setup, clear);
         this.format = format;
         this.mode = mode;
-        this.bufferSize = bufferSize;
     }
-
-    public VertexFormat format() { return format; }
-
-    public VertexFormat.Mode mode() { return mode; }
-
-    public int bufferSize() { return bufferSize; }
 
     /** create */
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
@@ -43,8 +35,6 @@ public abstract class RenderType extends RenderStateShard {
         private final List<RenderStateShard> shards;
 
         private CompositeState(List<RenderStateShard> shards) { this.shards = List.copyOf(shards); }
-
-        public List<RenderStateShard> shards() { return shards; }
 
         /** builder */
         public static Builder m_110628_() { return new Builder(); }

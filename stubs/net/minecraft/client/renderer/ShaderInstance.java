@@ -44,11 +44,7 @@ public class ShaderInstance {
 
     public ResourceLocation id() { return id; }
 
-    public VertexFormat format() { return format; }
-
     /** safeGetUniform: a dummy for a name the program does not declare. */
     public Uniform m_173356_(String name) { return uniforms.getOrDefault(name, dummy); }
 
-    /** Host side: the declared uniforms. */
-    public Map<String, Uniform> uniforms() { return uniforms; }
 }

@@ -50,9 +50,6 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Leve
     /** getSharedSpawnPos */
     public net.minecraft.core.BlockPos m_220360_() { return spawn; }
 
-    /** Host side. */
-    public void setSpawn(net.minecraft.core.BlockPos pos) { spawn = pos; }
-
     /** getHeight: one above the highest block set in the column, or the minimum build height. */
     public int m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
         var generator = m_7726_().m_8481_();

@@ -67,9 +67,6 @@ public abstract class Entity {
 
     public boolean isAlive() { return m_6084_(); }
 
-    /** discard */
-    public void m_146870_() { removed = true; }
-
     /** fallDistance */
     public float f_19789_;
     private float yRot, xRot;

@@ -14,6 +14,4 @@ public class ItemCooldowns {
     /** addCooldown */
     public void m_41524_(Item item, int ticks) { ends.put(item, tickCount + ticks); }
 
-    /** tick */
-    public void m_41518_() { tickCount++; }
 }

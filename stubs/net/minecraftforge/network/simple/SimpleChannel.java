@@ -60,9 +60,6 @@ public class SimpleChannel {
         sent.add(new Sent(null, message));
     }
 
-    /** Host side. */
-    public ResourceLocation name() { return name; }
-
     /** Host side: the version this side reports to its peer. */
     public String version() { return version.get(); }
 

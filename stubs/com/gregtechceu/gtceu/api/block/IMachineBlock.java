@@ -4,7 +4,4 @@ package com.gregtechceu.gtceu.api.block;
 import net.minecraft.world.level.block.Block;
 
 public interface IMachineBlock {
-    default Block self() {
-        return (Block) this;
-    }
 }

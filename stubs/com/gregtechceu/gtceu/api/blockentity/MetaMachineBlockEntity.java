@@ -29,9 +29,6 @@ public class MetaMachineBlockEntity extends BlockEntity implements IMachineBlock
     public MetaMachine getMetaMachine() { return metaMachine; }
 
     @Override
-    public MachineDefinition getDefinition() { return definition; }
-
-    @Override
     public Level level() { return m_58904_(); }
 
     @Override

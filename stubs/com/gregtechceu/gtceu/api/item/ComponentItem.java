@@ -37,10 +37,6 @@ public class ComponentItem extends Item implements HeldItemUIFactory.IHeldItemUI
         components.addAll(List.of(attached));
     }
 
-    public List<IItemComponent> getComponents() {
-        return components;
-    }
-
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         for (IItemComponent component : components) {

@@ -9,8 +9,6 @@ public interface IMachineBlockEntity {
 
     default net.minecraft.world.level.block.entity.BlockEntity self() { return (net.minecraft.world.level.block.entity.BlockEntity) this; }
 
-    default MachineDefinition getDefinition() { return getMetaMachine().getDefinition(); }
-
     default Level level() { return null; }
 
     default BlockPos pos() { return null; }

@@ -39,9 +39,6 @@ public class MetaMachine {
 
     public net.minecraft.core.Direction getUpwardsFacing() { return upwardsFacing; }
 
-    /** Host side. */
-    public void setFrontFacing(net.minecraft.core.Direction facing) { frontFacing = facing; }
-
     /** The machine of the block entity at that position, if it is a machine's. */
     public static MetaMachine getMachine(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
         return level.m_7702_(pos) instanceof IMachineBlockEntity entity ? entity.getMetaMachine() : null;

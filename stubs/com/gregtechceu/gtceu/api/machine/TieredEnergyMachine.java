@@ -21,5 +21,4 @@ public class TieredEnergyMachine extends MetaMachine {
 
     public int getTier() { return tier; }
 
-    public NotifiableEnergyContainer getEnergyContainer() { return energyContainer; }
 }

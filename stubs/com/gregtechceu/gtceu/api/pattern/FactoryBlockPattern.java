@@ -24,10 +24,6 @@ public class FactoryBlockPattern {
         return new FactoryBlockPattern(RelativeDirection.RIGHT, RelativeDirection.UP, RelativeDirection.BACK);
     }
 
-    public static FactoryBlockPattern start(RelativeDirection charDir, RelativeDirection stringDir, RelativeDirection aisleDir) {
-        return new FactoryBlockPattern(charDir, stringDir, aisleDir);
-    }
-
     public FactoryBlockPattern aisle(String... aisle) {
         return aisleRepeatable(1, 1, aisle);
     }

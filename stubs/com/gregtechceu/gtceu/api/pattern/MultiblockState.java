@@ -18,7 +18,6 @@ public class MultiblockState {
     public static final PatternError UNINIT_ERROR = new PatternStringError("multiblocked.pattern.error.init");
     public it.unimi.dsi.fastutil.longs.LongOpenHashSet cache;
     private final Level world;
-    private final BlockPos controllerPos;
     private final Map<SimplePredicate, Integer> globalCount = new HashMap<>();
     private final Map<SimplePredicate, Integer> layerCount = new HashMap<>();
     private final PatternMatchContext matchContext = new PatternMatchContext();
@@ -28,21 +27,15 @@ public class MultiblockState {
 
     public MultiblockState(Level world, BlockPos controllerPos) {
         this.world = world;
-        this.controllerPos = controllerPos;
     }
 
     public Level getWorld() { return world; }
-    public BlockPos getController() { return controllerPos; }
-    public BlockPos getPos() { return pos; }
     public BlockState getBlockState() { return world.m_8055_(pos); }
-    public BlockEntity getTileEntity() { return world.m_7702_(pos); }
     public Map<SimplePredicate, Integer> getGlobalCount() { return globalCount; }
     public Map<SimplePredicate, Integer> getLayerCount() { return layerCount; }
     public PatternMatchContext getMatchContext() { return matchContext; }
     public boolean isNeededFlip() { return neededFlip; }
-    public void setNeededFlip(boolean neededFlip) { this.neededFlip = neededFlip; }
     public boolean hasError() { return error != null; }
-    public PatternError getError() { return error; }
     public void setError(PatternError error) { this.error = error; }
 
     public boolean update(BlockPos pos, TraceabilityPredicate predicate) {

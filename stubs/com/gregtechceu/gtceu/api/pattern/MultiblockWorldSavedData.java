@@ -24,6 +24,4 @@ public class MultiblockWorldSavedData {
         executorService = null;
     }
 
-    /** Host side: the search executor, or null once released. */
-    public ExecutorService executorService() { return executorService; }
 }

@@ -11,10 +11,6 @@ public class PatternMatchContext {
         data.clear();
     }
 
-    public void set(String key, Object value) {
-        data.put(key, value);
-    }
-
     public boolean containsKey(String key) {
         return data.containsKey(key);
     }

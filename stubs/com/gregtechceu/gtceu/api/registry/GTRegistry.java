@@ -13,10 +13,6 @@ public class GTRegistry<K, V> implements Iterable<V> {
         return value;
     }
 
-    public V get(K key) { return entries.get(key); }
-
-    public boolean containKey(K key) { return entries.containsKey(key); }
-
     @Override
     public Iterator<V> iterator() { return entries.values().iterator(); }
 }

@@ -42,14 +42,6 @@ public class HeldItemUIFactory {
             return held;
         }
 
-        public Player getPlayer() {
-            return player;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
-        }
-
         public ModularUI createUI(Player entityPlayer) {
             return held.m_41720_() instanceof IHeldItemUIHolder holder ? holder.createUI(entityPlayer, this) : null;
         }

@@ -38,10 +38,6 @@ public class ModularUI implements com.mirarel.enhancedcore.mixin.ldlib.client.Pr
         return this;
     }
 
-    public void registerCloseListener(Runnable listener) { uiCloseCallback.add(listener); }
-
     @Override public List<Runnable> enhanced$previewCloseListeners() { return uiCloseCallback; }
 
-    /** Host side: the screen closes. */
-    public void onUIClosed() { uiCloseCallback.forEach(Runnable::run); }
 }

@@ -15,7 +15,4 @@ public class LabelWidget extends Widget {
         this(x, y, () -> text);
     }
 
-    public String getText() {
-        return text.get();
-    }
 }

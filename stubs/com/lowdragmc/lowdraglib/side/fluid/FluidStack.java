@@ -32,10 +32,6 @@ public final class FluidStack {
         return amount;
     }
 
-    public CompoundTag getTag() {
-        return tag;
-    }
-
     public Component getDisplayName() {
         var id = net.minecraftforge.registries.ForgeRegistries.FLUIDS.getKey(fluid);
         return Component.m_237115_(id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_());

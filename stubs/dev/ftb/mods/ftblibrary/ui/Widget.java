@@ -27,6 +27,4 @@ public class Widget {
                 && gui.mouseX < getX() + width && gui.mouseY < getY() + height;
     }
 
-    /** Host side: shows or hides the widget. */
-    public void setEnabled(boolean value) { enabled = value; }
 }

@@ -52,9 +52,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     /** setFocused */
     public void m_93692_(boolean value) { focused = value; }
 
-    /** Host side: whether the mouse is over it. */
-    public void setHovered(boolean value) { hovered = value; }
-
     public void setFGColor(int color) {}
 
     /** onClick */

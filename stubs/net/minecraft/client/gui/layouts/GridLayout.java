@@ -18,6 +18,4 @@ public class GridLayout {
         return widget;
     }
 
-    /** Host side. */
-    public List<Cell> children() { return List.copyOf(children); }
 }

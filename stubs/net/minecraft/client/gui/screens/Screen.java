@@ -98,9 +98,6 @@ public class Screen implements Renderable, GuiEventListener {
     private static boolean controlDown;
     private boolean dragging;
 
-    /** Host side: whether Control is held. */
-    public static void setControlDown(boolean value) { controlDown = value; }
-
     /** isPaste: Ctrl+V */
     public static boolean m_96630_(int key) { return key == 86 && controlDown && !shiftDown; }
 

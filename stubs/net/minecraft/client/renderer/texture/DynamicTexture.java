@@ -11,9 +11,6 @@ public class DynamicTexture implements AutoCloseable {
         this.pixels = pixels;
     }
 
-    /** getPixels */
-    public NativeImage m_117991_() { return pixels; }
-
     /** setPixels */
     public void m_117988_(NativeImage value) { pixels = value; }
 
@@ -25,6 +22,4 @@ public class DynamicTexture implements AutoCloseable {
 
     @Override public void close() { closed = true; }
 
-    /** Host side. */
-    public boolean isClosed() { return closed; }
 }

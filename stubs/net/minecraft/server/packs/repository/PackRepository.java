@@ -11,9 +11,4 @@ public class PackRepository {
     /** getSelectedIds */
     public Collection<String> m_10523_() { return List.copyOf(selected); }
 
-    /** Host side. */
-    public void setSelected(Collection<String> ids) {
-        selected.clear();
-        selected.addAll(ids);
-    }
 }

@@ -17,8 +17,5 @@ public class Heightmap {
         return true;
     }
 
-    /** getFirstAvailable */
-    public int m_64242_(int x, int z) { return heights[x + z * 16]; }
-
     public enum Types { WORLD_SURFACE_WG, OCEAN_FLOOR_WG, MOTION_BLOCKING_NO_LEAVES }
 }

@@ -18,8 +18,4 @@ public final class WirelessTerminalGridResolver {
         return GRIDS.get(player);
     }
 
-    /** Host side: the grid the player's wireless terminal reaches. */
-    public static void link(Player player, IGrid grid) {
-        GRIDS.put(player, grid);
-    }
 }

@@ -25,10 +25,6 @@ public class PartAbility {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** Host side: registers a part block under this ability. */
     public void register(int tier, Block block) {
         blocks.add(block);

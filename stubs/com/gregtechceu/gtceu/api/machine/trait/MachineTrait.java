@@ -11,5 +11,4 @@ public abstract class MachineTrait {
         machine.attachTraits(this);
     }
 
-    public MetaMachine getMachine() { return machine; }
 }

@@ -19,5 +19,4 @@ public class FluidIngredient {
 
     public long getAmount() { return amount; }
 
-    public void setAmount(long amount) { this.amount = amount; }
 }

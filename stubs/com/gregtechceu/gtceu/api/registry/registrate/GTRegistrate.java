@@ -30,18 +30,9 @@ public class GTRegistrate {
         return new GTRegistrate(modId);
     }
 
-    public String getModid() { return modId; }
-
-    public void registerRegistrate() {
-        registerRegistrate(FMLJavaModLoadingContext.get().getModEventBus());
-    }
-
     public void registerRegistrate(IEventBus bus) {
         modBus = bus;
     }
-
-    /** Host side: the mod bus this registrate was attached to, or null. */
-    public IEventBus getModBus() { return modBus; }
 
     public MachineBuilder<MachineDefinition> machine(String name, Function<IMachineBlockEntity, MetaMachine> factory) {
         return track(new MachineBuilder<>(this, new ResourceLocation(modId, name), MachineDefinition::new, factory));
@@ -60,9 +51,6 @@ public class GTRegistrate {
     void registered(MachineDefinition definition) {
         definitions.add(definition);
     }
-
-    /** Host side: the builders handed out, in order. */
-    public List<MachineBuilder<?>> getBuilders() { return Collections.unmodifiableList(builders); }
 
     /** Host side: the definitions registered, in order. */
     public List<MachineDefinition> getDefinitions() { return Collections.unmodifiableList(definitions); }

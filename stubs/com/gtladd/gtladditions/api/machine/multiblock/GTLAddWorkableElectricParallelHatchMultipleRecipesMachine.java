@@ -32,6 +32,4 @@ public class GTLAddWorkableElectricParallelHatchMultipleRecipesMachine extends G
     @Override
     public int getMaxParallel() { return maxParallel; }
 
-    /** Host side: what the parallel hatch reports once the structure forms. */
-    public void setMaxParallel(int value) { maxParallel = value; }
 }

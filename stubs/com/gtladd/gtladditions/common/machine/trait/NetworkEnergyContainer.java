@@ -13,7 +13,4 @@ public class NetworkEnergyContainer {
         this.machine = machine;
     }
 
-    public WirelessEnergyNetworkTerminalPartMachineBase getMachine() {
-        return machine;
-    }
 }

@@ -18,6 +18,4 @@ public interface GuiEventListener {
     /** keyPressed */
     default boolean m_7933_(int key, int scan, int modifiers) { return false; }
 
-    /** setFocused */
-    default void m_93692_(boolean focused) {}
 }

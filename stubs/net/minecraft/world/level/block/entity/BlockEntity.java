@@ -30,9 +30,6 @@ public class BlockEntity {
     /** isRemoved */
     public boolean m_58901_() { return f_58859_; }
 
-    /** setRemoved */
-    public void m_7651_() { f_58859_ = true; }
-
     /** getLevel */
     public Level m_58904_() { return f_58857_; }
 

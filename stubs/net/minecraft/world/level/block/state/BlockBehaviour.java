@@ -15,22 +15,10 @@ public abstract class BlockBehaviour {
         public boolean hasCollision = true;
         public net.minecraft.world.level.material.MapColor mapColor;
 
-        /** mapColor */
-        public Properties m_284180_(net.minecraft.world.level.material.MapColor color) {
-            mapColor = color;
-            return this;
-        }
-
         /** noCollission */
         public Properties m_60910_() {
             hasCollision = false;
             canOcclude = false;
-            return this;
-        }
-
-        /** replaceable */
-        public Properties m_280170_() {
-            replaceable = true;
             return this;
         }
 

@@ -63,8 +63,6 @@ public class BlockState {
         return new BlockState(block, next);
     }
 
-    public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockState s && s.block == block && s.values.equals(values);

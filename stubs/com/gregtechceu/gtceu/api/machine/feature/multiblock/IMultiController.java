@@ -10,8 +10,6 @@ import java.util.concurrent.locks.Lock;
 public interface IMultiController {
     boolean isFormed();
 
-    List<IMultiPart> getParts();
-
     default MultiblockControllerMachine self() { return (MultiblockControllerMachine) this; }
 
     default MultiblockState getMultiblockState() { return null; }

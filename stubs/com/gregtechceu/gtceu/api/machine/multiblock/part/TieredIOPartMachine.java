@@ -17,8 +17,6 @@ public class TieredIOPartMachine extends MultiblockPartMachine {
         this.io = io;
     }
 
-    public int getTier() { return tier; }
-
     public boolean isWorkingEnabled() { return workingEnabled; }
 
     public void setWorkingEnabled(boolean enabled) { workingEnabled = enabled; }

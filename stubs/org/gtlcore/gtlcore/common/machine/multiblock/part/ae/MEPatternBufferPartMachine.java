@@ -25,9 +25,6 @@ public class MEPatternBufferPartMachine extends MultiblockPartMachine implements
         customName = name;
     }
 
-    protected void onPatternChange(int index) {
-    }
-
     @Override
     public InternalInventory getTerminalPatternInventory() {
         return new InternalInventory() {
