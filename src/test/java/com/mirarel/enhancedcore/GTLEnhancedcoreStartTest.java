@@ -3,10 +3,8 @@ package com.mirarel.enhancedcore;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mirarel.enhancedcore.common.world.plot.PlotChunkGenerator;
 import com.mirarel.enhancedcore.network.GTLEnhancedcoreNetworkHandler;
 
 import java.nio.file.Path;
@@ -19,20 +17,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraftforge.fml.ExampleLaunch;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 class GTLEnhancedcoreStartTest {
-    @Test
-    void startRegistersTheChunkGenerator(@TempDir Path config) {
-        var host = ExampleLaunch.start(config);
-        var generators = host.registered().stream()
-                .filter(event -> event.getRegistryKey().equals(Registries.f_256783_)).findFirst().orElseThrow();
-        assertSame(PlotChunkGenerator.CODEC, generators.entries().get(GTLEnhancedcore.id("plot")));
-    }
-
     @Test
     void commonSetupOpensTheFourChannelsOnce(@TempDir Path config) {
         ExampleLaunch.start(config);

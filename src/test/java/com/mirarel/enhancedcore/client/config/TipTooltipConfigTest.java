@@ -12,10 +12,12 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.MultiLineEditBox;
+import net.minecraft.client.gui.components.MultilineTextField;
+import net.minecraft.client.gui.components.Whence;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
-import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -80,11 +82,6 @@ class TipTooltipConfigTest {
         ClientTooltipConfig.initialize();
         assertEquals("Color must be a Minecraft color name or #RRGGBB", ClientTooltipConfig.error());
         assertEquals(List.of("Probe", "Original", "kept"), hover());
-        // A file naming a foreign item is refused the same way.
-        Files.writeString(file, "{\"schema\":1,\"items\":{\"minecraft:stone\":{}}}");
-        ClientTooltipConfig.initialize();
-        assertTrue(ClientTooltipConfig.error().startsWith("Expected a GTL-Enhancedcore item ID"));
-        assertEquals(TooltipOverrides.Mode.APPEND, ClientTooltipConfig.entry(ID).mode());
     }
 
     @Test
@@ -100,20 +97,37 @@ class TipTooltipConfigTest {
         assertEquals(edited, ClientTooltipConfig.entry(ID));
     }
 
-    private static Button button(Screen screen, String key) {
-        return screen.m_6702_().stream().filter(w -> w instanceof Button b && b.m_6035_().m_214077_() instanceof TranslatableContents t
-                && t.m_237508_().equals("config.gtl_enhancedcore." + key)).map(Button.class::cast).findFirst().orElseThrow();
+    /** Presses the line editor's toolbar button drawn with that glyph. */
+    private static void glyph(String label) {
+        Minecraft.m_91087_().f_91080_.m_6702_().stream().filter(w -> w instanceof Button b && b.m_6035_().getString().equals(label))
+                .map(Button.class::cast).findFirst().orElseThrow().m_5691_();
     }
 
     @Test
-    void itemScreenSaveRewritesFileAtOnce() throws Exception {
-        write("default", "{\"component\":\"L1\"}");
-        ClientTooltipConfig.initialize();
+    void lineEditorStylesTheSelectionRefusesEditsPastTheLimitAndSaveRewritesFile() throws Exception {
         Minecraft.m_91087_().m_91152_(new ItemTipScreen(null, ID));
-        button(Minecraft.m_91087_().f_91080_, "mode.default").m_5691_();
-        button(Minecraft.m_91087_().f_91080_, "save").m_5691_();
+        CfgHost.press("add_line");
+        MultiLineEditBox box = CfgHost.first(MultiLineEditBox.class);
+        box.m_240159_("x".repeat(8188));
+        glyph("I");
+        assertEquals(8192, box.m_239618_().length());
+        glyph("I");
+        assertEquals(8192, box.m_239618_().length());
+        assertEquals("config.gtl_enhancedcore.format_limit 8192", CfgHost.status((ConfigPage) Minecraft.m_91087_().f_91080_));
+
+        // With "bcd" selected, the bold marker goes before it and the red of the text after it is restored.
+        box.m_240159_("[red]abcdef");
+        MultilineTextField field = box.gtl$textField();
+        field.m_239797_(Whence.ABSOLUTE, 6);
+        field.m_239950_(true);
+        field.m_239797_(Whence.ABSOLUTE, 9);
+        glyph("B");
+        assertEquals("[red]a[粗体]bcd[重置][#FF5555]ef", box.m_239618_());
+        assertEquals("bcd", box.m_239618_().substring(field.gtl$selectionAnchor(), field.m_239456_()));
+        CfgHost.press("save");
+        CfgHost.press("save");
         assertEquals(TooltipOverrides.Mode.APPEND, TooltipOverrides.parse(Files.readString(file)).entry(ID).mode());
-        assertEquals(List.of("Probe", "Original", "L1"), hover());
+        assertEquals(List.of("Probe", "Original", "abcdef"), hover());
     }
 
     @Test

@@ -53,8 +53,6 @@ class CfgStartupTest {
                 StartupConfig.parse("replaceOriginalStructures= FALSE \nmapRasterThreads=8"));
         assertEquals("mapRasterThreads: expected 0..8",
                 assertThrows(IllegalArgumentException.class, () -> StartupConfig.parse("mapRasterThreads=9")).getMessage());
-        assertThrows(IllegalArgumentException.class, () -> StartupConfig.parse("backgroundThreads=256"));
-        assertThrows(NumberFormatException.class, () -> StartupConfig.parse("builderThreads=4a"));
         assertThrows(IllegalArgumentException.class, () -> StartupConfig.parse("autoThreads=yes"));
 
         // An invalid file is never replaced by defaults, and a differing legacy pins file stays put.

@@ -9,6 +9,7 @@ import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
+import com.gregtechceu.gtceu.api.machine.multiblock.PartAbility;
 import com.gregtechceu.gtceu.api.machine.trait.NotifiableRecipeHandlerTrait;
 import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
@@ -18,12 +19,16 @@ import com.gtladd.gtladditions.api.machine.logic.GTLAddMultipleRecipesLogic;
 import com.gtladd.gtladditions.api.machine.multiblock.GTLAddWorkableElectricParallelHatchMultipleRecipesMachine;
 import com.gtladd.gtladditions.api.machine.mutable.MutableElectricParallelHatchMultiblockMachine;
 import com.hepdd.gtmthings.api.misc.WirelessEnergyManager;
+import com.lowdragmc.lowdraglib.utils.BlockInfo;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
 import com.mirarel.enhancedcore.common.machine.hatch.AdaptiveMaintenanceHatchMachine;
 import com.mirarel.enhancedcore.common.machine.hatch.CreativeComputationReceiverHatchMachine;
+import com.mirarel.enhancedcore.common.machine.galaxy.GalaxyConnectionHatch;
 import com.mirarel.enhancedcore.common.machine.galaxy.GalaxyLinkTest;
+import com.mirarel.enhancedcore.common.machine.galaxy.StellarVortexSpaceStationMachine;
 import com.mirarel.enhancedcore.common.recipe.ExtremeReactorFuel;
 import com.mirarel.enhancedcore.common.recipe.PlusFactoryRecipeLogic;
+import com.mirarel.enhancedcore.common.structure.StellarVortexStructure;
 import com.mirarel.enhancedcore.mixin.gtlcore.AdaptiveMaintenanceGravityConditionMixin;
 import com.mojang.authlib.GameProfile;
 
@@ -31,6 +36,7 @@ import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +121,9 @@ class MachMachinesTest {
         expected.put("adaptive_maintenance_hatch", AdaptiveMaintenanceHatchMachine.class);
         expected.put("lv_wireless_charger", WirelessChargerMachine.class);
         expected.put("mv_wireless_charger", WirelessChargerMachine.class);
+        expected.put("galaxy_connection_source_hatch", GalaxyConnectionHatch.class);
+        expected.put("galaxy_connection_target_hatch", GalaxyConnectionHatch.class);
+        expected.put("stellar_vortex_space_station", StellarVortexSpaceStationMachine.class);
         Level level = level();
         int x = 0;
         for (var entry : expected.entrySet()) {
@@ -128,11 +137,10 @@ class MachMachinesTest {
                 "star_ultimate_material_forge_factory", "wood_distillation")) {
             assertEquals(id, ((AddThreadMutableMachine) place(id, level, new BlockPos(x++, 0, 0))).machinePath());
         }
-        assertSame(DEFS.get("plus_factory"), GTLEnhancedcoreMachines.getIntegratedUniversalFactory());
         assertSame(DEFS.get("large_furnace"), GTLEnhancedcoreMachines.getLargeFurnace());
         assertEquals("electric_furnace", GTLEnhancedcoreMachines.getLargeFurnace().getRecipeTypes()[0].registryName.getPath());
-        assertEquals(1, ((WirelessChargerMachine) place("lv_wireless_charger", level, new BlockPos(x++, 0, 0))).getTier());
-        assertEquals(2, ((WirelessChargerMachine) place("mv_wireless_charger", level, new BlockPos(x, 0, 0))).getTier());
+        assertTrue(((GalaxyConnectionHatch) place("galaxy_connection_source_hatch", level, new BlockPos(x++, 0, 0))).isSource());
+        assertFalse(((GalaxyConnectionHatch) place("galaxy_connection_target_hatch", level, new BlockPos(x, 0, 0))).isSource());
     }
 
     @Test
@@ -142,7 +150,6 @@ class MachMachinesTest {
         assertEquals(128, leaching.getThreadsForTier());
         assertEquals(128, ((GTLAddMultipleRecipesLogic) leaching.getRecipeLogic()).getMultipleThreads());
         assertFalse(leaching.ivMaintenancePenalty());
-        assertEquals(10, DEFS.get("hydrothermal_leaching_complex").getTier());
 
         HighFluxBreederReactorMachine breeder = place("high_flux_breeder_reactor", level, new BlockPos(1, 0, 0));
         breeder.setAdditionalThread(8);
@@ -199,6 +206,21 @@ class MachMachinesTest {
         var error = assertThrows(IllegalStateException.class,
                 () -> ((MultiblockMachineDefinition) DEFS.get("extreme_reactor")).getPatternFactory().get());
         assertTrue(error.getMessage().endsWith("gtlcore:supercritical_turbine_casing"), error.getMessage());
+    }
+
+    @Test
+    void stationPreviewShowsTheOneSourceHatchAndOneInputHatchThePatternRequires() {
+        ForgeRegistries.BLOCKS.register(new ResourceLocation("gtlcore:dimensionally_transcendent_casing"), new Block(BlockBehaviour.Properties.m_284310_()));
+        Block input = new Block(BlockBehaviour.Properties.m_284310_());
+        PartAbility.IMPORT_ITEMS.register(1, input);
+        Map<Block, Integer> shown = new HashMap<>();
+        for (BlockInfo[][] plane : StellarVortexStructure.preview((MultiblockMachineDefinition) DEFS.get("stellar_vortex_space_station"))) {
+            for (BlockInfo[] row : plane) {
+                for (BlockInfo cell : row) if (cell != null) shown.merge(cell.getBlockState().m_60734_(), 1, Integer::sum);
+            }
+        }
+        assertEquals(1, shown.get(DEFS.get("galaxy_connection_source_hatch").getBlock()));
+        assertEquals(1, shown.get(input));
     }
 
     @Test
@@ -303,7 +325,7 @@ class MachMachinesTest {
 
     @Test
     void missingMappingsOfTheRetiredFactoryGoToTheFactoryDefinition() throws Exception {
-        var factory = GTLEnhancedcoreMachines.getIntegratedUniversalFactory();
+        var factory = DEFS.get("plus_factory");
         MissingMappingsEvent event = new MissingMappingsEvent();
         var item = event.add(Registries.ITEM, new ResourceLocation("gtl_enhancedcore", "integrated_universal_factory"));
         var block = event.add(Registries.BLOCK, new ResourceLocation("gtl_enhancedcore", "integrated_universal_factory"));

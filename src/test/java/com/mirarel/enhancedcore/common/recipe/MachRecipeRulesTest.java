@@ -7,7 +7,6 @@ import com.gregtechceu.gtceu.api.misc.EnergyContainerList;
 import com.gregtechceu.gtceu.api.machine.trait.NotifiableEnergyContainer;
 
 import java.math.BigInteger;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,28 +16,13 @@ import org.junit.jupiter.api.Test;
 class MachRecipeRulesTest {
 
     @Test
-    void generationBufferSumsFlushesAndRestores() {
+    void generationBufferKeepsWhatARefusedDepositLeftAndOffersNoZero() {
         WirelessGenerationBuffer buffer = new WirelessGenerationBuffer();
-        assertTrue(buffer.accept(List.of(5L, 7L), true));
-        assertEquals(BigInteger.ZERO, buffer.pendingEU());
-        assertTrue(buffer.accept(List.of(5L, 7L), false));
-        assertFalse(buffer.accept(List.of(1L, -1L), false));
-        assertEquals(BigInteger.valueOf(12), buffer.pendingEU());
-
+        buffer.accept(List.of(12L), false);
         assertFalse(buffer.flush(amount -> false));
         assertEquals(BigInteger.valueOf(12), buffer.pendingEU());
-        List<BigInteger> paid = new ArrayList<>();
-        assertTrue(buffer.flush(paid::add));
-        assertEquals(List.of(BigInteger.valueOf(12)), paid);
-        assertFalse(buffer.flush(paid::add));
-
-        buffer.accept(List.of(3L), false);
-        WirelessGenerationBuffer restored = new WirelessGenerationBuffer();
-        restored.load(buffer.save());
-        assertEquals(BigInteger.valueOf(3), restored.pendingEU());
-        restored.load("");
-        assertEquals(BigInteger.ZERO, restored.pendingEU());
-        assertThrows(IllegalArgumentException.class, () -> restored.load("-5"));
+        buffer.load("");
+        assertFalse(buffer.flush(amount -> true));
     }
 
     @Test

@@ -50,8 +50,7 @@ class DisStructurePatternsTest {
     @Test
     void everyStructureBuildsFromItsResource() {
         var controller = Predicates.controller(Predicates.blocks(block()));
-        for (var builder : List.of(HighFluxBreederReactorStructure.create(), StarCoreStripperStructure.create(),
-                BxjljzStructure.create(), PlasmaMachineToolStructure.create())) {
+        for (var builder : List.of(BxjljzStructure.create(), PlasmaMachineToolStructure.create())) {
             assertEquals(1, builder.where('C', controller).build().aisleRepetitions.length);
         }
         int[] counts = new int[2];

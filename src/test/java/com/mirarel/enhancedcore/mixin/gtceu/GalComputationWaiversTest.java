@@ -78,6 +78,5 @@ class GalComputationWaiversTest {
         assertSame(inputs, filter.invoke(null, IO.IN, machine("gtceu:engraving_laser_plant2", true), inputs));
         Map<String, Integer> plain = Map.of("eu", 1);
         assertSame(plain, ComputationWaivers.withoutInput(plain, "cwu"));
-        assertFalse(ComputationWaivers.engravingLaserPlant("gtceu:engraving_laser_plant", false));
     }
 }

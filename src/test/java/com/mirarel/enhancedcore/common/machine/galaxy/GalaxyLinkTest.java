@@ -4,7 +4,6 @@ import com.mirarel.enhancedcore.TestMachineHolder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,11 +13,9 @@ import com.gregtechceu.gtceu.api.capability.recipe.IO;
 import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.machine.IMachineBlockEntity;
-import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
-import com.gregtechceu.gtceu.api.machine.multiblock.PartAbility;
 import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.part.MultiblockPartMachine;
 import com.gregtechceu.gtceu.api.machine.trait.NotifiableRecipeHandlerTrait;
@@ -26,18 +23,11 @@ import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.common.data.GTItems;
 import com.hepdd.gtmthings.api.misc.WirelessEnergyManager;
-import com.mirarel.enhancedcore.GTLEnhancedcore;
-import com.mirarel.enhancedcore.common.data.GTLEnhancedcoreRecipeTypes;
-import com.mirarel.enhancedcore.common.machine.GTLEnhancedcoreMachines;
-import com.mirarel.enhancedcore.common.structure.StellarVortexStructure;
-import com.lowdragmc.lowdraglib.utils.BlockInfo;
 import com.mojang.authlib.GameProfile;
 
 import java.math.BigInteger;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -55,12 +45,9 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ExampleLaunch;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.gtlcore.gtlcore.api.machine.multiblock.ParallelMachine;
 import org.junit.jupiter.api.Test;
@@ -181,35 +168,6 @@ public class GalaxyLinkTest {
         // A source hatch that is switched off no longer resolves.
         source.setWorkingEnabled(false);
         assertNull(other.sourceStation());
-    }
-
-    @Test
-    void startRegistersTheGalaxyMachines(@TempDir Path config) {
-        ExampleLaunch.start(config);
-        MachineDefinition source = GTLEnhancedcoreMachines.getGalaxySourceHatch();
-        MachineDefinition target = GTLEnhancedcoreMachines.getGalaxyTargetHatch();
-        assertEquals("gtl_enhancedcore:galaxy_connection_target_hatch", target.getId().toString());
-        assertTrue(PartAbility.IMPORT_ITEMS.isApplicable(target.getBlock()));
-        assertTrue(((GalaxyConnectionHatch) source.createMetaMachine(() -> null)).isSource());
-        assertFalse(((GalaxyConnectionHatch) target.createMetaMachine(() -> null)).isSource());
-        MachineDefinition station = GTLEnhancedcore.REGISTRATE.getDefinitions().stream()
-                .filter(definition -> definition.getId().m_135815_().equals("stellar_vortex_space_station")).findFirst().orElseThrow();
-        assertTrue(station.createMetaMachine(() -> null) instanceof StellarVortexSpaceStationMachine);
-        assertSame(GTLEnhancedcoreRecipeTypes.BRILLIANT_STARS, station.getRecipeTypes()[0]);
-
-        // The station's preview shows the one source hatch and one ordinary input hatch the pattern requires.
-        ForgeRegistries.BLOCKS.register(new ResourceLocation("gtlcore:dimensionally_transcendent_casing"), new Block(Properties.m_284310_()));
-        Block input = new Block(Properties.m_284310_());
-        PartAbility.IMPORT_ITEMS.register(1, input);
-        assertNotNull(((MultiblockMachineDefinition) station).getPatternFactory().get());
-        Map<Block, Integer> shown = new HashMap<>();
-        for (BlockInfo[][] plane : StellarVortexStructure.preview((MultiblockMachineDefinition) station)) {
-            for (BlockInfo[] row : plane) {
-                for (BlockInfo cell : row) if (cell != null) shown.merge(cell.getBlockState().m_60734_(), 1, Integer::sum);
-            }
-        }
-        assertEquals(1, shown.get(source.getBlock()));
-        assertEquals(1, shown.get(input));
     }
 
     @Test
