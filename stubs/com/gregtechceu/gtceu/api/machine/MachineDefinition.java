@@ -39,7 +39,6 @@ public class MachineDefinition {
     private Supplier<? extends Item> itemSupplier;
     private Supplier<BlockEntityType<?>> blockEntityTypeSupplier;
     private GTRecipeType[] recipeTypes = new GTRecipeType[0];
-    private int tier;
 
     public void setMachineSupplier(Function<IMachineBlockEntity, ? extends MetaMachine> value) { machineSupplier = value; }
 
@@ -50,8 +49,6 @@ public class MachineDefinition {
     public void setBlockEntityTypeSupplier(Supplier<BlockEntityType<?>> value) { blockEntityTypeSupplier = value; }
 
     public void setRecipeTypes(GTRecipeType[] value) { recipeTypes = value; }
-
-    public void setTier(int value) { tier = value; }
 
     /** Builds this definition's machine for a block entity through the registered factory. */
     public MetaMachine createMetaMachine(IMachineBlockEntity holder) {
@@ -73,8 +70,6 @@ public class MachineDefinition {
     public ItemStack asStack() { return new ItemStack(getItem()); }
 
     public GTRecipeType[] getRecipeTypes() { return recipeTypes; }
-
-    public int getTier() { return tier; }
 
     @Override
     public String toString() { return "[Definition: " + getId() + "]"; }

@@ -19,6 +19,4 @@ public class TieredEnergyMachine extends MetaMachine {
         return new NotifiableEnergyContainer(this, GTValues.V[tier] * 64L, GTValues.V[tier], 2, 0, 0);
     }
 
-    public int getTier() { return tier; }
-
 }

@@ -89,7 +89,6 @@ public class MachineBuilder<D extends MachineDefinition> {
         definition.setItemSupplier(block::m_5456_);
         definition.setBlockEntityTypeSupplier(() -> type[0]);
         definition.setRecipeTypes(recipeTypes);
-        definition.setTier(tier);
         definition.setTooltipBuilder(tooltipBuilder);
         registrate.registered(definition);
         return definition;
