@@ -11,16 +11,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.gregtechceu.gtceu.api.GTValues;
 import com.gregtechceu.gtceu.api.capability.recipe.IO;
 import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
-import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.machine.IMachineBlockEntity;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.part.MultiblockPartMachine;
-import com.gregtechceu.gtceu.api.machine.trait.NotifiableRecipeHandlerTrait;
+import com.gregtechceu.gtceu.api.machine.trait.NotifiableItemStackHandler;
 import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
-import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.common.data.GTItems;
 import com.hepdd.gtmthings.api.misc.WirelessEnergyManager;
 import com.mojang.authlib.GameProfile;
@@ -103,13 +101,9 @@ public class GalaxyLinkTest {
         station = place(nether, new BlockPos(100, 64, -40), StellarVortexSpaceStationMachine::new);
         ItemStack circuit = new ItemStack(new Item(new Item.Properties()));
         circuit.m_41784_().m_128405_("Configuration", 1);
-        station.getCapabilitiesProxy().put(IO.IN, ItemRecipeCapability.CAP, List.of(new NotifiableRecipeHandlerTrait<Object>(station) {
-            @Override public RecipeCapability<Object> getCapability() { return null; }
-            @Override public IO getHandlerIO() { return IO.IN; }
-            @Override public List<Object> handleRecipeInner(IO io, GTRecipe recipe, List<Object> left, String slot, boolean simulate) { return left; }
-            @Override public List<Object> getContents() { return List.of(circuit); }
-            @Override public double getTotalContentAmount() { return 1; }
-        }));
+        NotifiableItemStackHandler bus = new NotifiableItemStackHandler(station, 1, IO.IN);
+        bus.setStackInSlot(0, circuit);
+        station.getCapabilitiesProxy().put(IO.IN, ItemRecipeCapability.CAP, List.of(bus));
         station.definition = new MultiblockMachineDefinition(new ResourceLocation("gtl_enhancedcore:stellar_vortex_space_station"));
         source = place(nether, new BlockPos(101, 64, -40), holder -> new GalaxyConnectionHatch(holder, true));
         join(station, source, source.enhancedcore$getControllerPositions());
