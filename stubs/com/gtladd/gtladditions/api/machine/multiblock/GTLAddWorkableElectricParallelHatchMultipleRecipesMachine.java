@@ -12,7 +12,6 @@ import org.gtlcore.gtlcore.api.machine.multiblock.ParallelMachine;
 public class GTLAddWorkableElectricParallelHatchMultipleRecipesMachine extends GTLAddWorkableElectricMultipleRecipesMachine
         implements ParallelMachine, IThreadModifierMachine {
     private int additionalThread;
-    private int maxParallel = 1;
 
     public GTLAddWorkableElectricParallelHatchMultipleRecipesMachine(IMachineBlockEntity holder, Object... args) {
         super(holder, args);
@@ -30,6 +29,6 @@ public class GTLAddWorkableElectricParallelHatchMultipleRecipesMachine extends G
     public void setAdditionalThread(int value) { additionalThread = value; }
 
     @Override
-    public int getMaxParallel() { return maxParallel; }
+    public int getMaxParallel() { return 1; }
 
 }

@@ -77,11 +77,13 @@ public final class PatternGeneratorTransfer {
         Queue<GTRecipe> entries = new ArrayDeque<>();
         settings.items.stream().forEach(id -> {
             var item = BuiltInRegistries.f_257033_.m_7942_(id);
-            if (item != null && producers.containsKey(AEItemKey.of(item))) entries.add(producers.get(AEItemKey.of(item)));
+            GTRecipe recipe = item == null ? null : producers.get(AEItemKey.of(item));
+            if (recipe != null) entries.add(recipe);
         });
         settings.fluids.stream().forEach(id -> {
             var fluid = BuiltInRegistries.f_257020_.m_7942_(id);
-            if (fluid != null && producers.containsKey(AEFluidKey.of(fluid))) entries.add(producers.get(AEFluidKey.of(fluid)));
+            GTRecipe recipe = fluid == null ? null : producers.get(AEFluidKey.of(fluid));
+            if (recipe != null) entries.add(recipe);
         });
         settings.transferArmed = false;
         stack.m_41784_().m_128365_("GTLPatternSettings", settings.write());

@@ -10,6 +10,7 @@ import com.gregtechceu.gtceu.api.machine.multiblock.PartAbility;
 import com.gregtechceu.gtceu.api.pattern.BlockPattern;
 import com.gregtechceu.gtceu.api.pattern.TraceabilityPredicate;
 import com.gregtechceu.gtceu.api.pattern.predicates.SimplePredicate;
+import com.mirarel.enhancedcore.common.recipe.iv.IvNativeHatches;
 import com.mirarel.enhancedcore.mixin.gtceu.BlockPatternAccessor;
 
 import java.util.IdentityHashMap;
@@ -34,20 +35,12 @@ public final class SpaceElevatorMaintenance {
             for (int row = 0; row < cells[slice].length; row++) {
                 cells[slice][row] = cells[slice][row].clone();
                 for (int column = 0; column < cells[slice][row].length; column++) {
-                    cells[slice][row][column] = rewritten.computeIfAbsent(cells[slice][row][column], SpaceElevatorMaintenance::withoutMaintenance);
+                    cells[slice][row][column] = rewritten.computeIfAbsent(cells[slice][row][column],
+                            cell -> IvNativeHatches.without(cell, SpaceElevatorMaintenance::maintenance));
                 }
             }
         }
         return new BlockPattern(cells, original.structureDir, original.aisleRepetitions, accessor.enhanced$getCenterOffset().clone());
-    }
-
-    private static TraceabilityPredicate withoutMaintenance(TraceabilityPredicate cell) {
-        if (cell.common.stream().noneMatch(SpaceElevatorMaintenance::maintenance)
-                && cell.limited.stream().noneMatch(SpaceElevatorMaintenance::maintenance)) return cell;
-        var result = new TraceabilityPredicate(cell);
-        result.common.removeIf(SpaceElevatorMaintenance::maintenance);
-        result.limited.removeIf(SpaceElevatorMaintenance::maintenance);
-        return result;
     }
 
     private static boolean maintenance(SimplePredicate simple) {

@@ -3,7 +3,7 @@
  * alternative made only of energy, laser or parallel hatches is dropped, since the engine runs on
  * grid energy and its own parallel; casings, material ports (item and fluid import and export
  * parts) and maintenance hatches stay. A cell with nothing to drop comes back as the same instance,
- * and the argument is never changed.
+ * and the argument is never changed; without does the same for any alternative test.
  */
 package com.mirarel.enhancedcore.common.recipe.iv;
 
@@ -12,6 +12,7 @@ import com.gregtechceu.gtceu.api.pattern.TraceabilityPredicate;
 import com.gregtechceu.gtceu.api.pattern.predicates.SimplePredicate;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 public final class IvNativeHatches {
     private static final List<PartAbility> DROPPED = List.of(PartAbility.INPUT_ENERGY, PartAbility.INPUT_LASER,
@@ -20,11 +21,15 @@ public final class IvNativeHatches {
             PartAbility.EXPORT_ITEMS, PartAbility.EXPORT_FLUIDS, PartAbility.MAINTENANCE);
 
     public TraceabilityPredicate restrict(TraceabilityPredicate predicate) {
-        if (predicate.common.stream().noneMatch(IvNativeHatches::dropped)
-                && predicate.limited.stream().noneMatch(IvNativeHatches::dropped)) return predicate;
+        return without(predicate, IvNativeHatches::dropped);
+    }
+
+    /** A copy of the cell without the alternatives that drop matches, or the cell itself when none does. */
+    public static TraceabilityPredicate without(TraceabilityPredicate predicate, Predicate<SimplePredicate> drop) {
+        if (predicate.common.stream().noneMatch(drop) && predicate.limited.stream().noneMatch(drop)) return predicate;
         var restricted = new TraceabilityPredicate(predicate);
-        restricted.common.removeIf(IvNativeHatches::dropped);
-        restricted.limited.removeIf(IvNativeHatches::dropped);
+        restricted.common.removeIf(drop);
+        restricted.limited.removeIf(drop);
         return restricted;
     }
 
