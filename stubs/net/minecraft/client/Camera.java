@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Camera: keeps the position and rotation the host sets.
+// Stand-in for Minecraft's Camera: stands at the origin and keeps the rotation the host sets.
 package net.minecraft.client;
 
 import net.minecraft.world.phys.Vec3;
@@ -6,11 +6,10 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 
 public class Camera {
-    private Vec3 position = new Vec3(0, 0, 0);
     private final Quaternionf rotation = new Quaternionf();
 
     /** getPosition */
-    public Vec3 m_90583_() { return position; }
+    public Vec3 m_90583_() { return new Vec3(0, 0, 0); }
 
     public Vec3 getPosition() { return m_90583_(); }
 

@@ -8,7 +8,6 @@ public class FluidStack {
     public static final FluidStack EMPTY = new FluidStack(null, 0);
     private final Fluid fluid;
     private final int amount;
-    private CompoundTag tag;
 
     public FluidStack(Fluid fluid, int amount) {
         this.fluid = fluid;
@@ -18,6 +17,6 @@ public class FluidStack {
     public Fluid getFluid() { return fluid; }
     public int getAmount() { return amount; }
     public boolean isEmpty() { return fluid == null || amount <= 0; }
-    public boolean hasTag() { return tag != null; }
-    public CompoundTag getTag() { return tag; }
+    public boolean hasTag() { return false; }
+    public CompoundTag getTag() { return null; }
 }

@@ -1,15 +1,12 @@
-// Stand-in for AE2's CraftConfirmMenu: keeps the plan the server sent.
+// Stand-in for AE2's CraftConfirmMenu: no plan is sent to it here.
 package appeng.menu.me.crafting;
 
 import appeng.menu.AEBaseMenu;
 
 public class CraftConfirmMenu extends AEBaseMenu {
-    private CraftingPlanSummary plan;
-
     public CraftConfirmMenu(int id) {
         super(null, id);
     }
 
-    public CraftingPlanSummary getPlan() { return plan; }
-
+    public CraftingPlanSummary getPlan() { return null; }
 }

@@ -27,7 +27,6 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Leve
 
     private final net.minecraft.world.level.border.WorldBorder border = new net.minecraft.world.level.border.WorldBorder();
     private final net.minecraft.world.RandomSequences sequences = new net.minecraft.world.RandomSequences();
-    private net.minecraft.core.BlockPos spawn = net.minecraft.core.BlockPos.f_121853_;
 
     /** The level the server builds for a dimension stem: its generator and dimension type come from the stem. */
     public ServerLevel(MinecraftServer server, java.util.concurrent.Executor executor,
@@ -48,7 +47,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Leve
     public net.minecraft.world.RandomSequences m_288231_() { return sequences; }
 
     /** getSharedSpawnPos */
-    public net.minecraft.core.BlockPos m_220360_() { return spawn; }
+    public net.minecraft.core.BlockPos m_220360_() { return net.minecraft.core.BlockPos.f_121853_; }
 
     /** getHeight: one above the highest block set in the column, or the minimum build height. */
     public int m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {

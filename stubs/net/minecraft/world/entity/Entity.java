@@ -17,7 +17,6 @@ public abstract class Entity {
     private final UUID uuid = UUID.randomUUID();
     protected Level level;
     private double x, y, z;
-    private boolean removed;
     private boolean shiftKeyDown;
 
     /** isShiftKeyDown, setShiftKeyDown */
@@ -60,10 +59,10 @@ public abstract class Entity {
     public boolean m_20161_() { return m_6144_(); }
 
     /** isRemoved */
-    public boolean m_213877_() { return removed; }
+    public boolean m_213877_() { return false; }
 
     /** isAlive */
-    public boolean m_6084_() { return !removed; }
+    public boolean m_6084_() { return true; }
 
     public boolean isAlive() { return m_6084_(); }
 

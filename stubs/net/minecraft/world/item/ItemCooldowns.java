@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemCooldowns: keeps each item's cooldown end against its own tick count.
+// Stand-in for Minecraft's ItemCooldowns: keeps each item's cooldown end; its clock does not advance here.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -6,12 +6,11 @@ import java.util.Map;
 
 public class ItemCooldowns {
     private final Map<Item, Integer> ends = new HashMap<>();
-    private int tickCount;
 
     /** isOnCooldown */
-    public boolean m_41519_(Item item) { return ends.getOrDefault(item, 0) > tickCount; }
+    public boolean m_41519_(Item item) { return ends.getOrDefault(item, 0) > 0; }
 
     /** addCooldown */
-    public void m_41524_(Item item, int ticks) { ends.put(item, tickCount + ticks); }
+    public void m_41524_(Item item, int ticks) { ends.put(item, ticks); }
 
 }

@@ -32,12 +32,10 @@ public class MetaMachine {
 
     public MetaMachine self() { return this; }
 
-    private net.minecraft.core.Direction frontFacing = net.minecraft.core.Direction.NORTH;
-    private net.minecraft.core.Direction upwardsFacing = net.minecraft.core.Direction.NORTH;
 
-    public net.minecraft.core.Direction getFrontFacing() { return frontFacing; }
+    public net.minecraft.core.Direction getFrontFacing() { return net.minecraft.core.Direction.NORTH; }
 
-    public net.minecraft.core.Direction getUpwardsFacing() { return upwardsFacing; }
+    public net.minecraft.core.Direction getUpwardsFacing() { return net.minecraft.core.Direction.NORTH; }
 
     /** The machine of the block entity at that position, if it is a machine's. */
     public static MetaMachine getMachine(net.minecraft.world.level.BlockGetter level, BlockPos pos) {

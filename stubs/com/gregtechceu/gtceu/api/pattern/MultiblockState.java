@@ -23,7 +23,6 @@ public class MultiblockState {
     private final PatternMatchContext matchContext = new PatternMatchContext();
     private BlockPos pos;
     private PatternError error;
-    private boolean neededFlip;
 
     public MultiblockState(Level world, BlockPos controllerPos) {
         this.world = world;
@@ -34,7 +33,7 @@ public class MultiblockState {
     public Map<SimplePredicate, Integer> getGlobalCount() { return globalCount; }
     public Map<SimplePredicate, Integer> getLayerCount() { return layerCount; }
     public PatternMatchContext getMatchContext() { return matchContext; }
-    public boolean isNeededFlip() { return neededFlip; }
+    public boolean isNeededFlip() { return false; }
     public boolean hasError() { return error != null; }
     public void setError(PatternError error) { this.error = error; }
 

@@ -1,11 +1,10 @@
-// Stand-in for FTB Library's Widget: keeps its parent, its place and size in it, and whether it is
+// Stand-in for FTB Library's Widget: keeps its parent and its place and size in it, and is always
 // shown; it is under the mouse when its screen's mouse position lies inside it.
 package dev.ftb.mods.ftblibrary.ui;
 
 public class Widget {
     public final Panel parent;
     public int posX, posY, width, height;
-    private boolean enabled = true;
 
     public Widget(Panel parent) {
         this.parent = parent;
@@ -15,9 +14,9 @@ public class Widget {
 
     public int getY() { return parent == null ? posY : parent.getY() + posY; }
 
-    public boolean isEnabled() { return enabled; }
+    public boolean isEnabled() { return true; }
 
-    public boolean shouldDraw() { return enabled; }
+    public boolean shouldDraw() { return true; }
 
     public BaseScreen getGui() { return parent == null ? null : parent.getGui(); }
 
