@@ -36,9 +36,16 @@ public class GTRecipe implements net.minecraft.world.item.crafting.Recipe<net.mi
     public int duration;
     public boolean isFuel;
 
-    /** getSerializer: GTCEu's one is not stood in for. */
+    /** GTCEu's recipe serializer, registered under its GTCEu name. */
+    public static final net.minecraft.world.item.crafting.RecipeSerializer<GTRecipe> SERIALIZER = new net.minecraft.world.item.crafting.RecipeSerializer<>() {};
+
+    static {
+        net.minecraftforge.registries.ForgeRegistries.RECIPE_SERIALIZERS.register(new ResourceLocation("gtceu", "gt_recipe_serializer"), SERIALIZER);
+    }
+
+    /** getSerializer */
     @Override
-    public net.minecraft.world.item.crafting.RecipeSerializer<?> m_7707_() { return null; }
+    public net.minecraft.world.item.crafting.RecipeSerializer<?> m_7707_() { return SERIALIZER; }
 
     public GTRecipe(ResourceLocation id) {
         this.id = id;

@@ -15,6 +15,8 @@ public class SizedIngredient extends Ingredient {
 
     public int getAmount() { return amount; }
 
+    public Ingredient getInner() { return inner; }
+
     /** Host side: GTRecipeBuilder.inputItems and outputItems make their ingredients so. */
     public static SizedIngredient create(ItemStack stack) {
         return new SizedIngredient(Ingredient.m_43927_(stack), stack.m_41613_());

@@ -1,5 +1,6 @@
 // Stand-in for GTCEu's GTRecipeBuilder: only the members this mod uses. It keeps what is set in the
-// recipe it builds (a negative EU/t is an EU output, as in GTCEu) and save() hands that recipe on.
+// recipe it builds (a negative EU/t is an EU output, as in GTCEu; each content is certain, chance 10000 of
+// 10000) and save() hands that recipe on.
 package com.gregtechceu.gtceu.data.recipe.builder;
 
 import com.gregtechceu.gtceu.api.capability.recipe.EURecipeCapability;
@@ -57,7 +58,7 @@ public class GTRecipeBuilder {
     }
 
     private static void add(Map<RecipeCapability<?>, List<Content>> contents, RecipeCapability<?> capability, Object content) {
-        contents.computeIfAbsent(capability, c -> new ArrayList<>()).add(new Content(content, 1, 1, 0, null, null));
+        contents.computeIfAbsent(capability, c -> new ArrayList<>()).add(new Content(content, 10000, 10000, 0, null, null));
     }
 
     public void save(Consumer<net.minecraft.data.recipes.FinishedRecipe> consumer) {

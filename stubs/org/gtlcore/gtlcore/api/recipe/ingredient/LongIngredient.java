@@ -13,4 +13,10 @@ public class LongIngredient extends Ingredient {
     }
 
     public long getActualAmount() { return actualAmount; }
+
+    public Ingredient getInner() { return inner; }
+
+    /** getItems: the inner ingredient's items. */
+    @Override
+    public net.minecraft.world.item.ItemStack[] m_43908_() { return inner.m_43908_(); }
 }

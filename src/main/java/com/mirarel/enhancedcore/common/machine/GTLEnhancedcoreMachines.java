@@ -2,8 +2,8 @@
  * Registers the mod's own machines through GTLEnhancedcore.REGISTRATE. init runs once from the mod
  * constructor, after the registrate is attached to the mod bus. Each multiblock that has a
  * structure class gets the pattern that class builds; the others get the placeholder resource named
- * after them, which holds only the controller cell. The ids are the paths the machines and
- * structure resources use. The definitions other classes read are kept behind getters, which
+ * after them, a shell of casing or hatches around the controller. The ids are the paths the
+ * machines and structure resources use. The definitions other classes read are kept behind getters, which
  * return null until init has run.
  */
 package com.mirarel.enhancedcore.common.machine;
@@ -26,6 +26,7 @@ import com.mirarel.enhancedcore.common.machine.hatch.AdaptiveMaintenanceHatchMac
 import com.mirarel.enhancedcore.common.machine.hatch.CreativeComputationReceiverHatchMachine;
 import com.mirarel.enhancedcore.common.registration.GalaxyMachineRegistration;
 import com.mirarel.enhancedcore.common.registration.HydrothermalLeachingRegistration;
+import com.mirarel.enhancedcore.common.registration.MachineRegistrationSupport;
 import com.mirarel.enhancedcore.common.structure.ExtremeReactorStructure;
 import com.mirarel.enhancedcore.common.structure.HighFluxBreederReactorStructure;
 import com.mirarel.enhancedcore.common.structure.StarCoreStripperStructure;
@@ -59,10 +60,10 @@ public final class GTLEnhancedcoreMachines {
         galaxyTargetHatch = GalaxyMachineRegistration.hatch(false);
         GalaxyMachineRegistration.station();
         registrate.multiblock("high_flux_breeder_reactor", HighFluxBreederReactorMachine::new)
-                .pattern(definition -> controllerOnly(HighFluxBreederReactorStructure::create, definition))
+                .pattern(definition -> shell(HighFluxBreederReactorStructure::create, definition))
                 .register();
         registrate.multiblock("star_core_stripper", StarCoreStripperMachine::new)
-                .pattern(definition -> controllerOnly(StarCoreStripperStructure::create, definition))
+                .pattern(definition -> shell(StarCoreStripperStructure::create, definition))
                 .register();
         placeholder("qft", QftMutableMachine::new).recipeType(GTLRecipeTypes.QFT_RECIPES).register();
         placeholder("advanced_neutron_activator", AdvancedNeutronActivatorMutableMachine::new)
@@ -92,18 +93,26 @@ public final class GTLEnhancedcoreMachines {
     }
 
     /**
-     * Patterns whose resource holds only the controller cell: 'C' is bound to the definition's own
-     * block and the pattern is built.
+     * Patterns whose resource is a shell around the controller: 'C' is bound to the definition's own
+     * block, and 'X' to the iridium casing or hatches: item and fluid import and export, energy
+     * input, parallel hatch, and at most one maintenance hatch. Space positions match anything.
      */
-    private static BlockPattern controllerOnly(Supplier<FactoryBlockPattern> start,
-                                               MultiblockMachineDefinition definition) {
-        return start.get().where('C', Predicates.controller(Predicates.blocks(definition.get()))).build();
+    private static BlockPattern shell(Supplier<FactoryBlockPattern> start, MultiblockMachineDefinition definition) {
+        return start.get()
+                .where('C', Predicates.controller(Predicates.blocks(definition.get())))
+                .where('X', MachineRegistrationSupport.requiredBlock("gtlcore:iridium_casing")
+                        .or(Predicates.abilities(PartAbility.IMPORT_ITEMS, PartAbility.EXPORT_ITEMS,
+                                PartAbility.IMPORT_FLUIDS, PartAbility.EXPORT_FLUIDS, PartAbility.INPUT_ENERGY,
+                                PartAbility.PARALLEL_HATCH).setPreviewCount(1))
+                        .or(Predicates.abilities(PartAbility.MAINTENANCE).setMaxGlobalLimited(1).setPreviewCount(1)))
+                .where(' ', Predicates.any())
+                .build();
     }
 
-    /** A multiblock whose pattern is its placeholder resource, built as controllerOnly builds it. */
+    /** A multiblock whose pattern is its placeholder resource, built as shell builds it. */
     private static MultiblockMachineBuilder placeholder(String name,
                                                         Function<IMachineBlockEntity, ? extends MultiblockControllerMachine> factory) {
-        return GTLEnhancedcore.REGISTRATE.multiblock(name, factory).pattern(definition -> controllerOnly(
+        return GTLEnhancedcore.REGISTRATE.multiblock(name, factory).pattern(definition -> shell(
                 () -> StructurePatterns.start("/data/gtl_enhancedcore/structures/" + name + ".pattern.gz"), definition));
     }
 

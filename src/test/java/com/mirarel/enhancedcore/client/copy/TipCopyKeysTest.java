@@ -9,6 +9,8 @@ import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
 import com.google.gson.JsonParser;
 import com.mirarel.enhancedcore.client.config.CopyKeysConfig;
+import com.mirarel.enhancedcore.common.data.GTLEnhancedcoreRecipeTypes;
+import com.mirarel.enhancedcore.common.recipe.ExtremeReactorFuel;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.brigadier.CommandDispatcher;
@@ -164,11 +166,21 @@ class TipCopyKeysTest {
         live.outputs.put(ItemRecipeCapability.CAP, List.of(new Content(new ItemStack(STONE), 2500, 10000, 0, "", null)));
         server.m_129894_().add(live.id, live);
         assertTrue(CopyActions.copyRecipe(live.id));
-        assertEquals(JsonParser.parseString("{\"type\":\"null\",\"_source\":\"live-generated\",\"_id\":\"gtceu:live\","
+        assertEquals(JsonParser.parseString("{\"type\":\"gtceu:gt_recipe_serializer\",\"_source\":\"live-generated\",\"_id\":\"gtceu:live\","
                 + "\"gt_recipe_type\":\"gtceu:assembler\",\"duration\":100,\"is_fuel\":false,"
                 + "\"inputs\":{\"item\":[{\"item\":\"minecraft:stone\",\"count\":2}]},"
                 + "\"outputs\":{\"item\":[{\"item\":\"minecraft:stone\",\"count\":1,\"chance\":2500}]}}"),
                 JsonParser.parseString(minecraft.f_91068_.m_90876_()));
+
+        // The mod's own fuel recipe, as GTCEu's recipe load leaves it after the start: certain contents write no chance.
+        ForgeRegistries.FLUIDS.register(new ResourceLocation(ExtremeReactorFuel.FLUID_ID), new Fluid());
+        ExampleLaunch.start(config);
+        GTRecipe fuel = GTLEnhancedcoreRecipeTypes.EXTREME_REACTOR.getLookup().getRecipeIterator(null, r -> true).next();
+        server.m_129894_().add(fuel.id, fuel);
+        assertTrue(CopyActions.copyRecipe(fuel.id));
+        String copied = minecraft.f_91068_.m_90876_();
+        assertEquals("gtceu:gt_recipe_serializer", JsonParser.parseString(copied).getAsJsonObject().get("type").getAsString());
+        assertFalse(copied.contains("chance"), copied);
 
         CopyKeysConfig.save(true, true, true, false);
         assertFalse(CopyActions.copyRecipe(live.id));

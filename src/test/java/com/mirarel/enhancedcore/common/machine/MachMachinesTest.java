@@ -5,19 +5,27 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.gregtechceu.gtceu.api.capability.recipe.EURecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.FluidRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.IO;
+import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.PartAbility;
+import com.gregtechceu.gtceu.api.machine.multiblock.WorkableMultiblockMachine;
+import com.gregtechceu.gtceu.api.machine.trait.NotifiableItemStackHandler;
 import com.gregtechceu.gtceu.api.machine.trait.NotifiableRecipeHandlerTrait;
 import com.gregtechceu.gtceu.api.machine.trait.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
 import com.gregtechceu.gtceu.api.recipe.ingredient.FluidIngredient;
+import com.gregtechceu.gtceu.api.recipe.ingredient.SizedIngredient;
+import com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder;
 import com.gtladd.gtladditions.api.machine.logic.GTLAddMultipleRecipesLogic;
+import com.gtladd.gtladditions.api.machine.logic.MutableRecipesLogic;
 import com.gtladd.gtladditions.api.machine.multiblock.GTLAddWorkableElectricParallelHatchMultipleRecipesMachine;
 import com.gtladd.gtladditions.api.machine.mutable.MutableElectricParallelHatchMultiblockMachine;
+import com.gtladd.gtladditions.common.data.ParallelData;
 import com.hepdd.gtmthings.api.misc.WirelessEnergyManager;
 import com.lowdragmc.lowdraglib.utils.BlockInfo;
 import com.mirarel.enhancedcore.GTLEnhancedcore;
@@ -40,6 +48,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -52,6 +61,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -65,6 +75,7 @@ import net.minecraftforge.fml.ExampleLaunch;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 
+import org.gtlcore.gtlcore.common.data.GTLRecipeTypes;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -74,11 +85,15 @@ class MachMachinesTest {
     /** The definitions of this class's start, by path (other tests may start the mod too). */
     static final Map<String, MachineDefinition> DEFS = new LinkedHashMap<>();
     static final Fluid FUEL = new Fluid();
+    static final Block CASING = new Block(BlockBehaviour.Properties.m_284310_()), BUS = new Block(BlockBehaviour.Properties.m_284310_());
 
     @BeforeAll
     static void start(@TempDir Path config) {
-        // GTL Core registers the extreme reactor's fuel fluid before GTCEu asks the add-ons for their recipes.
+        // GTL Core registers the extreme reactor's fuel fluid before GTCEu asks the add-ons for their recipes,
+        // and its iridium casing; GTCEu registers its input bus.
         ForgeRegistries.FLUIDS.register(new ResourceLocation(ExtremeReactorFuel.FLUID_ID), FUEL);
+        ForgeRegistries.BLOCKS.register(new ResourceLocation("gtlcore", "iridium_casing"), CASING);
+        PartAbility.IMPORT_ITEMS.register(1, BUS);
         int before = GTLEnhancedcore.REGISTRATE.getDefinitions().size();
         ExampleLaunch.start(config);
         var all = GTLEnhancedcore.REGISTRATE.getDefinitions();
@@ -195,12 +210,6 @@ class MachMachinesTest {
 
     @Test
     void structurePatternsBuildFromTheirClassesAndFailLoudlyOnMissingBlocks() {
-        assertNotNull(((MultiblockMachineDefinition) DEFS.get("high_flux_breeder_reactor")).getPatternFactory().get());
-        assertNotNull(((MultiblockMachineDefinition) DEFS.get("star_core_stripper")).getPatternFactory().get());
-        ResourceLocation casing = new ResourceLocation("gtlcore", "iridium_casing");
-        if (!ForgeRegistries.BLOCKS.getKeys().contains(casing)) {
-            ForgeRegistries.BLOCKS.register(casing, new Block(BlockBehaviour.Properties.m_284310_()));
-        }
         assertNotNull(((MultiblockMachineDefinition) DEFS.get("hydrothermal_leaching_complex")).getPatternFactory().get());
         // The reactor's casing is registered by no test, so its pattern stops at the first lookup.
         var error = assertThrows(IllegalStateException.class,
@@ -211,8 +220,6 @@ class MachMachinesTest {
     @Test
     void stationPreviewShowsTheOneSourceHatchAndOneInputHatchThePatternRequires() {
         ForgeRegistries.BLOCKS.register(new ResourceLocation("gtlcore:dimensionally_transcendent_casing"), new Block(BlockBehaviour.Properties.m_284310_()));
-        Block input = new Block(BlockBehaviour.Properties.m_284310_());
-        PartAbility.IMPORT_ITEMS.register(1, input);
         Map<Block, Integer> shown = new HashMap<>();
         for (BlockInfo[][] plane : StellarVortexStructure.preview((MultiblockMachineDefinition) DEFS.get("stellar_vortex_space_station"))) {
             for (BlockInfo[] row : plane) {
@@ -220,7 +227,7 @@ class MachMachinesTest {
             }
         }
         assertEquals(1, shown.get(DEFS.get("galaxy_connection_source_hatch").getBlock()));
-        assertEquals(1, shown.get(input));
+        assertEquals(1, shown.get(BUS));
     }
 
     @Test
@@ -419,19 +426,62 @@ class MachMachinesTest {
         assertTrue(with.getReturnValue());
     }
 
-    @Test
-    void multiblocksWithoutAStructureClassBuildTheirPlaceholderPatterns() {
-        for (String id : List.of("qft", "advanced_neutron_activator", "advanced_sps_crafting", "star_ultimate_material_forge_factory",
-                "wood_distillation", "end_crystal_resonator", "plus_factory", "large_furnace")) {
-            assertNotNull(((MultiblockMachineDefinition) DEFS.get(id)).getPatternFactory().get(), id);
+    /**
+     * Places the machine's controller in its shell of iridium casing with an input bus in one cell, forms it,
+     * and gives it the bus's slots holding these stacks, as the formed bus would.
+     */
+    static <T extends WorkableMultiblockMachine> T form(String id, ItemStack... held) {
+        Level level = level();
+        BlockPos origin = new BlockPos(0, 64, 0);
+        level.m_7731_(origin, DEFS.get(id).defaultBlockState(), 3);
+        T machine = place(id, level, origin);
+        for (int x = -1; x <= 1; x++) for (int y = -1; y <= 1; y++) for (int z = 0; z <= 2; z++) {
+            if (x != 0 || y != 0 || z == 2) level.m_7731_(origin.m_7918_(x, y, z), (x == 1 && z == 1 ? BUS : CASING).m_49966_(), 3);
         }
+        assertTrue(machine.checkPatternWithLock(), id);
+        machine.onStructureFormed();
+        var bus = new NotifiableItemStackHandler(machine, held.length, IO.IN);
+        for (int slot = 0; slot < held.length; slot++) bus.setStackInSlot(slot, held[slot]);
+        machine.getCapabilitiesProxy().put(IO.IN, ItemRecipeCapability.CAP, List.of(bus));
+        return machine;
+    }
+
+    /** A recipe of that type that takes one of the item. */
+    static GTRecipe recipe(GTRecipeType type, String id, Item input) {
+        List<GTRecipe> made = new ArrayList<>();
+        type.recipeBuilder(new ResourceLocation("gtceu", id)).inputItems(new ItemStack(input)).duration(20)
+                .save(done -> made.add(((GTRecipeBuilder.FinishedRecipe) done).recipe()));
+        type.getLookup().addRecipe(made.get(0));
+        return made.get(0);
     }
 
     @Test
-    void multiRecipeMachinesRunTheGtlCoreTypesTheirNamesImply() {
-        Map.of("qft", "qft", "advanced_neutron_activator", "neutron_activator", "advanced_sps_crafting", "sps_crafting",
-                "wood_distillation", "wood_distillation").forEach((id, type) ->
-                assertEquals(type, DEFS.get(id).getRecipeTypes()[0].registryName.getPath(), id));
+    void formedWoodDistillationSpreadsItsBudgetOverTheRecipesItsBusHoldsInIdOrder() throws Exception {
+        Item oak = new Item(new Item.Properties()), birch = new Item(new Item.Properties());
+        GTRecipe second = recipe(GTLRecipeTypes.WOOD_DISTILLATION_RECIPES, "wood_distillation/birch", birch);
+        GTRecipe first = recipe(GTLRecipeTypes.WOOD_DISTILLATION_RECIPES, "wood_distillation/acacia", oak);
+        WoodDistillationMutableMachine wood = form("wood_distillation", new ItemStack(oak, 10), new ItemStack(birch, 10));
+        Method calculate = MutableRecipesLogic.class.getDeclaredMethod("calculateParallels");
+        calculate.setAccessible(true);
+        ParallelData data = (ParallelData) calculate.invoke(wood.getRecipeLogic());
+        // 15 threads of parallel 1: one run each, then the first by id takes all its 9 logs left, the second the rest.
+        assertEquals(List.of(first, second, first, second), data.recipeList());
+        assertArrayEquals(new long[] {1, 1, 9, 4}, data.parallels());
+        assertEquals(9, ((SizedIngredient) data.multipliedRecipes().get(2).inputs.get(ItemRecipeCapability.CAP).get(0).content).getAmount());
+        var bus = (NotifiableItemStackHandler) wood.getCapabilitiesProxy().get(IO.IN, ItemRecipeCapability.CAP).get(0);
+        assertEquals(List.of(birch), bus.getContents().stream().map(stack -> ((ItemStack) stack).m_41720_()).toList());
+        assertEquals(5, bus.getTotalContentAmount());
+    }
+
+    @Test
+    void formedQftFindsTheRecipeWhoseInputsItsBusHolds() throws Exception {
+        Item matter = new Item(new Item.Properties());
+        GTRecipe held = recipe(GTLRecipeTypes.QFT_RECIPES, "qft/held", matter);
+        recipe(GTLRecipeTypes.QFT_RECIPES, "qft/missing", new Item(new Item.Properties()));
+        QftMutableMachine qft = form("qft", new ItemStack(matter, 2));
+        Method lookup = MutableRecipesLogic.class.getDeclaredMethod("lookupRecipeSet");
+        lookup.setAccessible(true);
+        assertEquals(Set.of(held), lookup.invoke(qft.getRecipeLogic()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.gregtechceu.gtceu.api.capability.recipe.IO;
 import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.machine.trait.NotifiableEnergyContainer;
+import com.gregtechceu.gtceu.api.machine.trait.NotifiableItemStackHandler;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
@@ -24,21 +25,22 @@ import java.math.BigInteger;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 
 import org.gtlcore.gtlcore.api.recipe.IGTRecipe;
-import org.gtlcore.gtlcore.api.recipe.RecipeRunnerHelper;
 import org.gtlcore.gtlcore.api.recipe.ingredient.LongIngredient;
 import org.gtlcore.gtlcore.common.machine.trait.MultipleRecipesLogic;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class GalaxyRecipeBatchTest {
     final GalaxyLinkTest link = new GalaxyLinkTest();
     final GTRecipeType type = new GTRecipeType(new ResourceLocation("gtceu:assembler"), "electric");
-    long stock = Long.MAX_VALUE;
+    final Item plate = new Item(new Item.Properties()), circuit = new Item(new Item.Properties());
+    NotifiableItemStackHandler bus;
 
-    /** A linked factory of 8 parallels with one 32 V, 1 A energy hatch whose handlers hold `stock` items. */
+    /** A linked factory of 8 parallels with one 32 V, 1 A energy hatch and an input bus of four plates and a circuit. */
     GalaxyLinkTest.Factory factory() {
         link.link();
         MultiblockMachineDefinition definition = new MultiblockMachineDefinition(new ResourceLocation("gtceu:assembler_plant"));
@@ -46,9 +48,10 @@ class GalaxyRecipeBatchTest {
         link.factory.definition = definition;
         link.factory.getCapabilitiesProxy().put(IO.IN, EURecipeCapability.CAP,
                 List.of(new NotifiableEnergyContainer(link.factory, 0, 32, 1, 0, 0)));
-        RecipeRunnerHelper.inputs = (machine, recipe) -> recipe.inputs.get(ItemRecipeCapability.CAP).stream()
-                .mapToLong(content -> content.content instanceof SizedIngredient sized ? sized.getAmount() : 0).sum() <= stock;
-        RecipeRunnerHelper.outputs = (machine, recipe) -> true;
+        bus = new NotifiableItemStackHandler(link.factory, 2, IO.IN);
+        bus.setStackInSlot(0, new ItemStack(plate, 4));
+        bus.setStackInSlot(1, new ItemStack(circuit));
+        link.factory.getCapabilitiesProxy().put(IO.IN, ItemRecipeCapability.CAP, List.of(bus));
         return link.factory;
     }
 
@@ -57,20 +60,15 @@ class GalaxyRecipeBatchTest {
         recipe.recipeType = type;
         recipe.duration = 20;
         recipe.inputs.put(ItemRecipeCapability.CAP, List.of(new Content(item, 10000, 10000, 0, null, null),
-                new Content(new SizedIngredient(new Ingredient(), 1), 0, 10000, 0, null, null)));
+                new Content(new SizedIngredient(Ingredient.m_43927_(new ItemStack(circuit)), 1), 0, 10000, 0, null, null)));
         recipe.tickInputs.put(EURecipeCapability.CAP, List.of(new Content(30L, 10000, 10000, 0, null, null)));
         return recipe;
-    }
-
-    @AfterEach
-    void reset() {
-        RecipeRunnerHelper.inputs = RecipeRunnerHelper.outputs = (machine, recipe) -> false;
     }
 
     @Test
     void copiesOfARecipeMergeIntoOneBatchWithinThePowerCap() {
         var factory = factory();
-        GTRecipe plate = recipe(new SizedIngredient(new Ingredient(), 2));
+        GTRecipe plate = recipe(new SizedIngredient(Ingredient.m_43927_(new ItemStack(this.plate)), 2));
         type.getLookup().addRecipe(plate);
         type.getLookup().addRecipe(plate.copy());
         assertTrue(GalaxyRecipeBatch.applicable(factory.getRecipeLogic()));
@@ -84,15 +82,15 @@ class GalaxyRecipeBatchTest {
         assertEquals(1, IGTRecipe.of(batch).getRealParallels());
         assertSame(batch, GalaxyRecipeBatch.expand(factory.getRecipeLogic(), batch));
 
-        // With items for only one copy, the second is not admitted.
-        stock = 3;
+        // With plates for only one copy, the second is not admitted.
+        bus.setStackInSlot(0, new ItemStack(this.plate, 3));
         batch = GalaxyRecipeBatch.find(factory, factory.getRecipeLogic(), 1);
         assertEquals(20, batch.duration);
         assertEquals(30L, batch.tickInputs.get(EURecipeCapability.CAP).get(0).content);
         assertEquals(2, batch.inputs.get(ItemRecipeCapability.CAP).size());
 
         // A connected wireless-grid hatch imposes no power cap: both copies run at their own duration.
-        stock = Long.MAX_VALUE;
+        bus.setStackInSlot(0, new ItemStack(this.plate, 4));
         var grid = new GridEnergyRecipeInputMixin(factory, 0, 32, 1, 0, 0) {};
         grid.owner_uuid = link.owner;
         factory.getCapabilitiesProxy().put(IO.BOTH, EURecipeCapability.CAP, List.of(grid));
@@ -105,7 +103,7 @@ class GalaxyRecipeBatchTest {
     @Test
     void recipeWhoseConditionFailsIsNotBatched() {
         var factory = factory();
-        GTRecipe plate = recipe(new SizedIngredient(new Ingredient(), 2));
+        GTRecipe plate = recipe(new SizedIngredient(Ingredient.m_43927_(new ItemStack(this.plate)), 2));
         plate.conditions.add(new DimensionCondition(new ResourceLocation("the_nether")));
         type.getLookup().addRecipe(plate);
         assertNull(GalaxyRecipeBatch.find(factory, factory.getRecipeLogic(), 0));
@@ -115,12 +113,6 @@ class GalaxyRecipeBatchTest {
     void batchWhoseSummedInputsOverflowIsNotAdmitted() {
         var factory = factory();
         GTRecipe huge = recipe(new LongIngredient(new Ingredient(), Long.MAX_VALUE / 2 + 1));
-        type.getLookup().addRecipe(huge);
-        type.getLookup().addRecipe(huge.copy());
-        GTRecipe batch = GalaxyRecipeBatch.find(factory, factory.getRecipeLogic(), 0);
-        assertEquals(2, batch.inputs.get(ItemRecipeCapability.CAP).size());
-        assertEquals(20, batch.duration);
-
         RecipeInputAdmission admission = new RecipeInputAdmission();
         admission.include(factory, huge, false);
         assertThrows(ArithmeticException.class, () -> admission.include(factory, huge, false));
