@@ -1,9 +1,10 @@
 /*
- * Reads the announcement in changelog.json from the mod's config folder: a version, a title and up
- * to 128 sections, each a heading with its lines, checked by ConfigCatalog.CHANGELOG (which also
- * wants the file's "enabled" switch). get() loads it on first use, writing a disabled default
- * announcement when the file is absent, and keeps it until reload() reads the file again or the
- * file disappears. Both throw unchecked exceptions on unreadable or invalid text.
+ * Reads the announcement in changelog.json from the mod's config folder: its "enabled" switch, a
+ * version, a title and up to 128 sections, each a heading with its lines, checked by
+ * ConfigCatalog.CHANGELOG. get() loads it on first use, writing a disabled default announcement
+ * when the file is absent, and keeps it until reload() reads the file again or the file
+ * disappears. Both throw unchecked exceptions on unreadable or invalid text. seen() and markSeen
+ * read and write the version last shown, kept in changelog_seen.txt beside it.
  */
 package com.mirarel.enhancedcore.common.config;
 
@@ -23,7 +24,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 public final class ChangelogConfig {
     public record Section(String heading, List<String> lines) {}
 
-    public record Changelog(String version, String title, List<Section> sections) {}
+    public record Changelog(boolean enabled, String version, String title, List<Section> sections) {}
 
     private static volatile Changelog current;
 
@@ -54,9 +55,27 @@ public final class ChangelogConfig {
                 section.getAsJsonArray("lines").forEach(line -> lines.add(line.getAsString()));
                 sections.add(new Section(section.get("heading").getAsString(), List.copyOf(lines)));
             }
-            current = new Changelog(root.get("version").getAsString(),
+            current = new Changelog(root.get("enabled").getAsBoolean(), root.get("version").getAsString(),
                     root.get("title").getAsString(), List.copyOf(sections));
             return current;
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        }
+    }
+
+    /** The version in changelog_seen.txt, stripped; empty when the file is absent. */
+    public static String seen() {
+        Path path = path().resolveSibling(ConfigCatalog.SEEN.file);
+        try {
+            return Files.exists(path) ? Files.readString(path).strip() : "";
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        }
+    }
+
+    public static void markSeen(String version) {
+        try {
+            ConfigFiles.writeAtomically(path().resolveSibling(ConfigCatalog.SEEN.file), version);
         } catch (IOException error) {
             throw new UncheckedIOException(error);
         }
