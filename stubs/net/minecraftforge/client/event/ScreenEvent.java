@@ -41,7 +41,7 @@ public class ScreenEvent extends Event {
     }
 
     public static class Opening extends ScreenEvent {
-        private final Screen newScreen;
+        private Screen newScreen;
 
         public Opening(Screen currentScreen, Screen screen) {
             super(currentScreen);
@@ -49,5 +49,7 @@ public class ScreenEvent extends Event {
         }
 
         public Screen getNewScreen() { return newScreen; }
+
+        public void setNewScreen(Screen screen) { newScreen = screen; }
     }
 }

@@ -1,11 +1,13 @@
 /*
  * Registers client-only setup on the mod event bus: the mod's config screen factory, queued
- * loading of the tooltip, copy-key and preview-layer configs along with copy-key registration, and
- * the copy-key mappings through their own registration event.
+ * loading of the tooltip, copy-key and preview-layer configs along with copy-key registration, the
+ * arming of the changelog announcement for the first title screen, and the copy-key mappings
+ * through their own registration event.
  */
 package com.mirarel.enhancedcore.client.config;
 
 import com.mirarel.enhancedcore.client.copy.CopyKeysClient;
+import com.mirarel.enhancedcore.client.gui.ChangelogScreen;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ConfigScreenHandler;
@@ -29,6 +31,7 @@ public final class ConfigClientRegistration {
         event.enqueueWork(CopyKeysConfig::initialize);
         event.enqueueWork(CopyKeysClient::register);
         event.enqueueWork(PreviewLayerConfig::initialize);
+        event.enqueueWork(ChangelogScreen::arm);
     }
 
     @SubscribeEvent

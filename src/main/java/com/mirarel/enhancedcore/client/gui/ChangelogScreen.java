@@ -2,6 +2,9 @@
  * Shows the announcement from ChangelogConfig: its title, its version and each section as a yellow
  * heading over its lines, one text line per row from the top, with a done button that returns to
  * the parent screen. An announcement that cannot be loaded is shown as its error instead.
+ * Client setup arms it; the first title screen opening after that reads changelog.json again and,
+ * when the announcement is enabled and its version is not the one in changelog_seen.txt, opens this
+ * screen over the title screen instead. Closing that screen records the version as seen.
  */
 package com.mirarel.enhancedcore.client.gui;
 
@@ -15,11 +18,20 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "gtl_enhancedcore", value = Dist.CLIENT)
 public final class ChangelogScreen extends Screen {
+    private static boolean armed;
     private final Screen parent;
     private final List<Component> lines = new ArrayList<>();
+    /** The version this screen announces, written to changelog_seen.txt on close; null for a preview. */
+    private String announced;
 
     private ChangelogScreen(Screen parent) {
         super(Component.m_237115_("config.gtl_enhancedcore.preview_changelog"));
@@ -40,6 +52,21 @@ public final class ChangelogScreen extends Screen {
         Minecraft.m_91087_().m_91152_(new ChangelogScreen(parent));
     }
 
+    public static void arm() {
+        armed = true;
+    }
+
+    @SubscribeEvent
+    public static void opening(ScreenEvent.Opening event) {
+        if (!armed || !(event.getNewScreen() instanceof TitleScreen)) return;
+        armed = false;
+        ChangelogConfig.Changelog changelog = ChangelogConfig.reload();
+        if (!changelog.enabled() || changelog.version().equals(ChangelogConfig.seen())) return;
+        ChangelogScreen screen = new ChangelogScreen(event.getNewScreen());
+        screen.announced = changelog.version();
+        event.setNewScreen(screen);
+    }
+
     @Override
     protected void m_7856_() {
         m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> m_7379_())
@@ -48,6 +75,7 @@ public final class ChangelogScreen extends Screen {
 
     @Override
     public void m_7379_() {
+        if (announced != null) ChangelogConfig.markSeen(announced);
         f_96541_.m_91152_(parent);
     }
 
