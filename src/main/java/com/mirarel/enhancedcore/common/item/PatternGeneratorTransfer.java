@@ -2,8 +2,9 @@
  * Runs a pattern generator's transfers on the server, one per player. begin takes the pattern
  * container at the clicked block (a block entity, or the machine in it) and, for each item and
  * fluid the used stack's settings matched, the first GT recipe of that level's recipe manager whose
- * outputs hold it (an entry no recipe produces is skipped); it disarms the stack and starts the
- * transfer, while a block that holds no pattern container only tells the player. Every tick then
+ * outputs hold it and that has an item or fluid input (an entry no such recipe produces is skipped);
+ * it disarms the stack and starts the transfer, while a block that holds no pattern container only
+ * tells the player. Every tick then
  * encodes the next of those recipes, its item inputs and outputs with their counts and its fluid
  * ones with their amounts, as a processing pattern into the container's next empty slot. The
  * transfer ends when every entry is placed, the container is full, the block no longer
@@ -67,10 +68,11 @@ public final class PatternGeneratorTransfer {
         }
         ItemStack stack = context.m_43722_();
         PatternGeneratorSettings settings = PatternGeneratorSettings.load(stack);
-        // The first GT recipe, in the recipe manager's order, that outputs each item or fluid.
+        // The first GT recipe, in the recipe manager's order, that outputs each item or fluid and has an
+        // item or fluid input.
         Map<AEKey, GTRecipe> producers = new HashMap<>();
         for (Recipe<?> recipe : context.m_43725_().m_7465_().m_44051_()) {
-            if (recipe instanceof GTRecipe gtRecipe) {
+            if (recipe instanceof GTRecipe gtRecipe && stacks(gtRecipe.inputs).length > 0) {
                 for (GenericStack output : stacks(gtRecipe.outputs)) producers.putIfAbsent(output.what(), gtRecipe);
             }
         }

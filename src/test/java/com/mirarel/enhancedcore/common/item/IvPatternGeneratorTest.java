@@ -103,6 +103,7 @@ class IvPatternGeneratorTest {
                 .inputFluids(FluidStack.create(molten, 144)).outputItems(new ItemStack(ingot, 2)).save(toServer);
         new GTRecipeBuilder(new ResourceLocation("ivtest", "draw"), null).inputItems(new ItemStack(ingot))
                 .outputItems(new ItemStack(rod, 4)).save(toServer);
+        new GTRecipeBuilder(new ResourceLocation("ivtest", "charge"), null).EUt(30).outputItems(new ItemStack(gear)).save(toServer);
 
         assertEquals(InteractionResult.SUCCESS, generator.m_7203_(level, player, InteractionHand.MAIN_HAND).result());
         ModularUI ui = HeldItemUIFactory.INSTANCE.opened;
@@ -143,7 +144,8 @@ class IvPatternGeneratorTest {
         assertTrue(PatternGeneratorSettings.load(stack).transferArmed);
         assertEquals(InteractionResult.SUCCESS, generator.onItemUseFirst(stack, onBuffer));
         assertFalse(PatternGeneratorSettings.load(stack).transferArmed);
-        // One pattern per tick, each the recipe that makes a matched entry; no recipe makes the gear or the fluid.
+        // One pattern per tick, each the recipe that makes a matched entry; the gear's only recipe takes no item
+        // or fluid and no recipe makes the fluid.
         generator.m_6883_(stack, level, player, 0, true);
         assertTrue(inventory.getStackInSlot(2).m_41619_());
         for (long tick = 1; tick < 3; tick++) {
