@@ -2,12 +2,16 @@ package com.mirarel.enhancedcore.integration.ae2.remote;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lowdragmc.lowdraglib.syncdata.IManagedStorage;
+import com.lowdragmc.lowdraglib.syncdata.blockentity.IManagedBlockEntity;
 import com.mirarel.enhancedcore.mixin.ae2.client.RemoteProviderBlockEntityLocatorMixin;
+import com.mirarel.enhancedcore.mixin.ae2.client.RemoteProviderMachineUIFactoryMixin;
 import com.mirarel.enhancedcore.network.RemoteProviderPackets;
 import com.mojang.authlib.GameProfile;
 
 import java.lang.reflect.Method;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -35,17 +39,20 @@ import org.junit.jupiter.api.Test;
 class IntRemoteProviderTest {
     /** A provider block whose entity sends and takes its pattern count in the update tag. */
     static final class ProviderBlock extends Block implements EntityBlock {
-        ProviderBlock() {
+        private final BiFunction<BlockPos, BlockState, Provider> entity;
+
+        ProviderBlock(BiFunction<BlockPos, BlockState, Provider> entity) {
             super(BlockBehaviour.Properties.m_284310_());
+            this.entity = entity;
         }
 
         @Override
         public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-            return new Provider(pos, state);
+            return entity.apply(pos, state);
         }
     }
 
-    static final class Provider extends BlockEntity {
+    static class Provider extends BlockEntity {
         int patterns;
 
         Provider(BlockPos pos, BlockState state) {
@@ -65,11 +72,30 @@ class IntRemoteProviderTest {
         }
     }
 
+    /** A GregTech machine's entity: only it has managed storage. */
+    static final class Machine extends Provider implements IManagedBlockEntity {
+        Machine(BlockPos pos, BlockState state) {
+            super(pos, state);
+        }
+
+        @Override
+        public IManagedStorage getRootStorage() {
+            return () -> {};
+        }
+    }
+
     /** What AE2's BlockEntityLocator.locate gets from the redirected lookup. */
     private static BlockEntity locate(Level level, BlockPos pos) throws Exception {
         Method redirect = RemoteProviderBlockEntityLocatorMixin.class.getDeclaredMethod("enhancedcore$remoteBlockEntity", Level.class, BlockPos.class);
         redirect.setAccessible(true);
         return (BlockEntity) redirect.invoke(new RemoteProviderBlockEntityLocatorMixin() {}, level, pos);
+    }
+
+    /** What GTCEu's MachineUIFactory.readHolderFromSyncData gets from the redirected lookup. */
+    private static BlockEntity readHolder(Level level, BlockPos pos) throws Exception {
+        Method redirect = RemoteProviderMachineUIFactoryMixin.class.getDeclaredMethod("enhancedcore$remoteMachine", Level.class, BlockPos.class);
+        redirect.setAccessible(true);
+        return (BlockEntity) redirect.invoke(new RemoteProviderMachineUIFactoryMixin() {}, level, pos);
     }
 
     @AfterEach
@@ -84,7 +110,7 @@ class IntRemoteProviderTest {
         SimpleChannel channel = NetworkRegistry.channels().get(new ResourceLocation("gtl_enhancedcore", "remote_provider"));
         ServerLevel level = new ServerLevel(new MinecraftServer(), Level.f_46428_);
         BlockPos pos = new BlockPos(10_000, 64, 35);
-        Provider host = new Provider(pos, new ProviderBlock().m_49966_());
+        Provider host = new Provider(pos, new ProviderBlock(Provider::new).m_49966_());
         host.patterns = 7;
         level.setBlockEntity(host);
         ServerPlayer player = new ServerPlayer(level.m_7654_(), new GameProfile(UUID.randomUUID(), "p"));
@@ -115,5 +141,19 @@ class IntRemoteProviderTest {
         assertEquals(7, mirror.patterns);
         assertSame(client, mirror.m_58904_());
         assertNull(locate(client, pos.m_7918_(1, 0, 0)));
+
+        // a GregTech machine's snapshot, as GTCEu's MachineUIFactory looks it up
+        Machine machine = new Machine(pos.m_7918_(2, 0, 0), new ProviderBlock(Machine::new).m_49966_());
+        machine.patterns = 4;
+        level.setBlockEntity(machine);
+        player.m_284535_(level);
+        assertTrue(RemoteProviderOpen.prepare(machine, player));
+        channel.receive(channel.encode(channel.sent().get(1).message()), context);
+        context.runQueuedWork();
+        assertEquals(4, ((Machine) readHolder(client, machine.m_58899_())).patterns);
+        assertNull(readHolder(client, pos));
+        Provider loaded = new Provider(pos, host.m_58900_());
+        client.setBlockEntity(loaded);
+        assertSame(loaded, readHolder(client, pos));
     }
 }
