@@ -1,5 +1,5 @@
 // Stand-in for GTCEu's MetaMachineBlockEntity: the block entity that holds a machine, created
-// through its definition's factory.
+// through its definition's factory. Its managed storage syncs nothing here.
 package com.gregtechceu.gtceu.api.blockentity;
 
 import com.gregtechceu.gtceu.api.block.MetaMachineBlock;
@@ -13,7 +13,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class MetaMachineBlockEntity extends BlockEntity implements IMachineBlockEntity {
+public class MetaMachineBlockEntity extends BlockEntity implements IMachineBlockEntity,
+        com.lowdragmc.lowdraglib.syncdata.blockentity.IManagedBlockEntity {
     private final BlockEntityType<?> type;
     private final MachineDefinition definition;
     private final MetaMachine metaMachine;
@@ -27,6 +28,9 @@ public class MetaMachineBlockEntity extends BlockEntity implements IMachineBlock
 
     @Override
     public MetaMachine getMetaMachine() { return metaMachine; }
+
+    @Override
+    public com.lowdragmc.lowdraglib.syncdata.IManagedStorage getRootStorage() { return () -> {}; }
 
     @Override
     public Level level() { return m_58904_(); }

@@ -2,16 +2,16 @@ package com.mirarel.enhancedcore.integration.ae2.remote;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.lowdragmc.lowdraglib.syncdata.IManagedStorage;
-import com.lowdragmc.lowdraglib.syncdata.blockentity.IManagedBlockEntity;
+import com.gregtechceu.gtceu.api.blockentity.MetaMachineBlockEntity;
+import com.gregtechceu.gtceu.api.machine.MachineDefinition;
+import com.mirarel.enhancedcore.GTLEnhancedcore;
 import com.mirarel.enhancedcore.mixin.ae2.client.RemoteProviderBlockEntityLocatorMixin;
 import com.mirarel.enhancedcore.mixin.ae2.client.RemoteProviderMachineUIFactoryMixin;
-import com.mirarel.enhancedcore.network.RemoteProviderPackets;
 import com.mojang.authlib.GameProfile;
 
 import java.lang.reflect.Method;
+import java.nio.file.Path;
 import java.util.UUID;
-import java.util.function.BiFunction;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.fml.ExampleLaunch;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
@@ -35,24 +36,22 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class IntRemoteProviderTest {
     /** A provider block whose entity sends and takes its pattern count in the update tag. */
     static final class ProviderBlock extends Block implements EntityBlock {
-        private final BiFunction<BlockPos, BlockState, Provider> entity;
-
-        ProviderBlock(BiFunction<BlockPos, BlockState, Provider> entity) {
+        ProviderBlock() {
             super(BlockBehaviour.Properties.m_284310_());
-            this.entity = entity;
         }
 
         @Override
         public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-            return entity.apply(pos, state);
+            return new Provider(pos, state);
         }
     }
 
-    static class Provider extends BlockEntity {
+    static final class Provider extends BlockEntity {
         int patterns;
 
         Provider(BlockPos pos, BlockState state) {
@@ -69,18 +68,6 @@ class IntRemoteProviderTest {
         @Override
         public void handleUpdateTag(CompoundTag tag) {
             patterns = tag.m_128451_("patterns");
-        }
-    }
-
-    /** A GregTech machine's entity: only it has managed storage. */
-    static final class Machine extends Provider implements IManagedBlockEntity {
-        Machine(BlockPos pos, BlockState state) {
-            super(pos, state);
-        }
-
-        @Override
-        public IManagedStorage getRootStorage() {
-            return () -> {};
         }
     }
 
@@ -105,12 +92,12 @@ class IntRemoteProviderTest {
     }
 
     @Test
-    void providerInRangeReachesTheClientMirror() throws Exception {
-        RemoteProviderPackets.register();
+    void providerInRangeReachesTheClientMirror(@TempDir Path config) throws Exception {
+        ExampleLaunch.start(config);
         SimpleChannel channel = NetworkRegistry.channels().get(new ResourceLocation("gtl_enhancedcore", "remote_provider"));
         ServerLevel level = new ServerLevel(new MinecraftServer(), Level.f_46428_);
         BlockPos pos = new BlockPos(10_000, 64, 35);
-        Provider host = new Provider(pos, new ProviderBlock(Provider::new).m_49966_());
+        Provider host = new Provider(pos, new ProviderBlock().m_49966_());
         host.patterns = 7;
         level.setBlockEntity(host);
         ServerPlayer player = new ServerPlayer(level.m_7654_(), new GameProfile(UUID.randomUUID(), "p"));
@@ -143,14 +130,17 @@ class IntRemoteProviderTest {
         assertNull(locate(client, pos.m_7918_(1, 0, 0)));
 
         // a GregTech machine's snapshot, as GTCEu's MachineUIFactory looks it up
-        Machine machine = new Machine(pos.m_7918_(2, 0, 0), new ProviderBlock(Machine::new).m_49966_());
-        machine.patterns = 4;
+        MachineDefinition charger = GTLEnhancedcore.REGISTRATE.getDefinitions().stream()
+                .filter(definition -> definition.getId().getPath().equals("lv_wireless_charger")).findFirst().orElseThrow();
+        BlockEntity machine = charger.getBlockEntityType().m_155264_(pos.m_7918_(2, 0, 0), charger.defaultBlockState());
         level.setBlockEntity(machine);
         player.m_284535_(level);
         assertTrue(RemoteProviderOpen.prepare(machine, player));
         channel.receive(channel.encode(channel.sent().get(1).message()), context);
         context.runQueuedWork();
-        assertEquals(4, ((Machine) readHolder(client, machine.m_58899_())).patterns);
+        var machineMirror = (MetaMachineBlockEntity) readHolder(client, machine.m_58899_());
+        assertSame(charger, machineMirror.getMetaMachine().getDefinition());
+        assertSame(client, machineMirror.m_58904_());
         assertNull(readHolder(client, pos));
         Provider loaded = new Provider(pos, host.m_58900_());
         client.setBlockEntity(loaded);
