@@ -3,8 +3,9 @@
  * heading over its lines, one text line per row from the top, with a done button that returns to
  * the parent screen. An announcement that cannot be loaded is shown as its error instead.
  * Client setup arms it; the first title screen opening after that reads changelog.json again and,
- * when the announcement is enabled and its version is not the one in changelog_seen.txt, opens this
- * screen over the title screen instead. Closing that screen records the version as seen.
+ * when the announcement is enabled and its version is not the one in changelog_seen.txt, or when it
+ * cannot be read, opens this screen over the title screen instead. Closing that screen records the
+ * version as seen, and nothing when it showed an error.
  */
 package com.mirarel.enhancedcore.client.gui;
 
@@ -12,6 +13,7 @@ import com.mirarel.enhancedcore.common.config.ChangelogConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -32,12 +34,14 @@ public final class ChangelogScreen extends Screen {
     private final List<Component> lines = new ArrayList<>();
     /** The version this screen announces, written to changelog_seen.txt on close; null for a preview. */
     private String announced;
+    /** The announcement shown; null when it could not be loaded. */
+    private ChangelogConfig.Changelog changelog;
 
-    private ChangelogScreen(Screen parent) {
-        super(Component.m_237115_("config.gtl_enhancedcore.preview_changelog"));
+    private ChangelogScreen(Screen parent, String title, Supplier<ChangelogConfig.Changelog> source) {
+        super(Component.m_237115_(title));
         this.parent = parent;
         try {
-            ChangelogConfig.Changelog changelog = ChangelogConfig.get();
+            changelog = source.get();
             lines.add(Component.m_237113_(changelog.title() + "  " + changelog.version()).m_130940_(ChatFormatting.GOLD));
             for (ChangelogConfig.Section section : changelog.sections()) {
                 lines.add(Component.m_237113_(section.heading()).m_130940_(ChatFormatting.YELLOW));
@@ -49,7 +53,7 @@ public final class ChangelogScreen extends Screen {
     }
 
     public static void open(Screen parent) {
-        Minecraft.m_91087_().m_91152_(new ChangelogScreen(parent));
+        Minecraft.m_91087_().m_91152_(new ChangelogScreen(parent, "config.gtl_enhancedcore.preview_changelog", ChangelogConfig::get));
     }
 
     public static void arm() {
@@ -60,10 +64,12 @@ public final class ChangelogScreen extends Screen {
     public static void opening(ScreenEvent.Opening event) {
         if (!armed || !(event.getNewScreen() instanceof TitleScreen)) return;
         armed = false;
-        ChangelogConfig.Changelog changelog = ChangelogConfig.reload();
-        if (!changelog.enabled() || changelog.version().equals(ChangelogConfig.seen())) return;
-        ChangelogScreen screen = new ChangelogScreen(event.getNewScreen());
-        screen.announced = changelog.version();
+        ChangelogScreen screen = new ChangelogScreen(event.getNewScreen(), "config.gtl_enhancedcore.files.changelog", ChangelogConfig::reload);
+        ChangelogConfig.Changelog changelog = screen.changelog;
+        if (changelog != null) {
+            if (!changelog.enabled() || changelog.version().equals(ChangelogConfig.seen())) return;
+            screen.announced = changelog.version();
+        }
         event.setNewScreen(screen);
     }
 
