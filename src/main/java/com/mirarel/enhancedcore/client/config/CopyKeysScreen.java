@@ -1,8 +1,8 @@
 /*
  * Shows the four copy-key switches as buttons that save on every click, plus a reload button and a
- * back button. Each toggle keeps its own state. A click writes all four switches to the file,
- * taking the clicked switch from that local state and the other three from CopyKeysConfig's
- * current values.
+ * back button. A click writes all four switches to the file, flipping the clicked switch's current
+ * value in CopyKeysConfig and keeping the other three, then labels the button with the stored
+ * value.
  */
 package com.mirarel.enhancedcore.client.config;
 
@@ -12,33 +12,35 @@ import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import java.util.function.BooleanSupplier;
+
 final class CopyKeysScreen extends ConfigPage {
     CopyKeysScreen(Screen parent) { super(parent, "copy_keys"); }
     @Override protected void m_7856_() {
         super.m_7856_(); int half = (bodyWidth - 6) / 2, y = 50;
-        toggle("copy_item", left, y, half, CopyKeysConfig.copyItemId());
-        toggle("copy_fluid", left + half + 6, y, half, CopyKeysConfig.copyFluidId()); y += 24;
-        toggle("copy_recipe", left, y, half, CopyKeysConfig.copyRecipe());
-        toggle("live_recipe", left + half + 6, y, half, CopyKeysConfig.liveGenerateRecipe()); y += 30;
+        toggle("copy_item", left, y, half, CopyKeysConfig::copyItemId);
+        toggle("copy_fluid", left + half + 6, y, half, CopyKeysConfig::copyFluidId); y += 24;
+        toggle("copy_recipe", left, y, half, CopyKeysConfig::copyRecipe);
+        toggle("live_recipe", left + half + 6, y, half, CopyKeysConfig::liveGenerateRecipe); y += 30;
         // The status text is set only if reload does not throw, because it follows the reload call
         // inside the same attempt.
         button("reload_copy_keys", left, y, bodyWidth, () -> attempt(() -> { CopyKeysConfig.reload(); status = tr("reloaded"); m_232761_(); }));
         button("back", left, f_96544_ - 27, bodyWidth, this::m_7379_);
     }
-    private void toggle(String key, int x, int y, int width, boolean current) {
+    private void toggle(String key, int x, int y, int width, BooleanSupplier current) {
         // One-element arrays let the click lambda flip the state and reach its own button, because
         // captured locals must be effectively final.
-        boolean[] state = {current};
+        boolean[] state = {current.getAsBoolean()};
         Button[] holder = new Button[1];
-        holder[0] = button(stateLabel(key, state[0]), x, y, width, b -> { state[0] = !state[0];
+        holder[0] = button(stateLabel(key, state[0]), x, y, width, b -> { state[0] = !current.getAsBoolean();
             // For example, clicking copy_fluid while it is on calls save(copyItemId(), false,
             // copyRecipe(), liveGenerateRecipe()).
             attempt(() -> CopyKeysConfig.save(key.equals("copy_item") ? state[0] : CopyKeysConfig.copyItemId(),
                     key.equals("copy_fluid") ? state[0] : CopyKeysConfig.copyFluidId(),
                     key.equals("copy_recipe") ? state[0] : CopyKeysConfig.copyRecipe(),
                     key.equals("live_recipe") ? state[0] : CopyKeysConfig.liveGenerateRecipe()));
-            // The label is refreshed from the local state after the save attempt.
-            holder[0].m_93666_(stateLabel(key, state[0])); });
+            // The label is refreshed from the stored value, which a failed save leaves unchanged.
+            holder[0].m_93666_(stateLabel(key, current.getAsBoolean())); });
         holder[0].m_257544_(Tooltip.m_257550_(tr(key + "_hint")));
     }
     private Component stateLabel(String key, boolean on) {

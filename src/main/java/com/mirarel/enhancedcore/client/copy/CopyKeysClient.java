@@ -121,15 +121,12 @@ public final class CopyKeysClient {
         boolean allowFluid = CopyKeysConfig.copyFluidId();
         // With both gates off nothing is copied, even if something is hovered.
         if (!allowItem && !allowFluid) return;
-        // Item first, fluid as fallback; with only item copying enabled a hovered fluid is still
-        // copied.
+        // Item first, fluid as fallback; each is copied only while its own switch is on.
         if (allowItem && !hoveredItem.m_41619_()) {
             // Example: with both gates on and both an item and a fluid hovered within the last
             // three ticks, only the item is copied.
             CopyActions.copyItem(hoveredItem);
         } else if (allowFluid && !hoveredFluid.isEmpty()) {
-            CopyActions.copyFluid(hoveredFluid);
-        } else if (allowItem && !hoveredFluid.isEmpty()) {
             CopyActions.copyFluid(hoveredFluid);
         }
     }

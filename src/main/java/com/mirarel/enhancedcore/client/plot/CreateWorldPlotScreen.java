@@ -376,7 +376,7 @@ public final class CreateWorldPlotScreen extends Screen {
         // Opens the materials page with a preset materialTarget, saving this page's scroll first.
         // It is enabled only when markings are allowed and a line style other than NONE is chosen.
         FlatButton laneColor = edit(() -> tr("edit_lane_color"), editorX, y, editorWidth, 21,
-                () -> { pageScroll[page] = scroll; materialTarget = 3; page = 2; m_232761_(); }, () -> false);
+                () -> { pageScroll[page] = scroll; materialTarget = 4; page = 2; m_232761_(); }, () -> false);
         laneColor.f_93623_ = linesUsable && draft.lineStyle() != PlotSettings.LineStyle.NONE;
         return y + 29;
     }
@@ -860,9 +860,10 @@ public final class CreateWorldPlotScreen extends Screen {
                 return true;
             }
             // When focus is outside the list, current is -1: forward goes to index 0, and with
-            // m_96638_ true it goes to index size - 2.
+            // m_96638_ true it goes to the last index.
             int current = ordered.indexOf(m_7222_());
-            int next = Math.floorMod(current + (m_96638_() ? -1 : 1), ordered.size());
+            int next = current < 0 && m_96638_() ? ordered.size() - 1
+                    : Math.floorMod(current + (m_96638_() ? -1 : 1), ordered.size());
             AbstractWidget widget = ordered.get(next);
             // Scrolls so the newly focused editor widget is fully visible with a 3-pixel margin. A
             // widget at offset 500 and 20 tall, with a 389-pixel band, requests scroll

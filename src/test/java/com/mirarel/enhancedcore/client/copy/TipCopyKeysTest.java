@@ -130,7 +130,7 @@ class TipCopyKeysTest {
     }
 
     @Test
-    void jeiFluidIsCopiedWhenNoItemIsHovered() {
+    void jeiFluidIsCopiedWhenNoItemIsHovered() throws Exception {
         ticks(3);
         ModList.get().setLoaded("jei", true);
         Fluid water = new Fluid();
@@ -142,6 +142,13 @@ class TipCopyKeysTest {
         assertEquals("\"minecraft:water\"", minecraft.f_91068_.m_90876_());
         assertEquals("gtl_enhancedcore.copy.fluid", key(player.messages().get(player.messages().size() - 1)));
         hoverStoneAndPressCopyId(); // the item wins over the fluid still remembered
+        assertEquals("\"minecraft:stone\"", minecraft.f_91068_.m_90876_());
+
+        // Fluid ids switched off: a hovered fluid is not copied, even with item ids on.
+        CopyKeysConfig.save(true, false, true, true);
+        ticks(3);
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(jei));
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(jei, GLFW.GLFW_KEY_0, 11));
         assertEquals("\"minecraft:stone\"", minecraft.f_91068_.m_90876_());
     }
 

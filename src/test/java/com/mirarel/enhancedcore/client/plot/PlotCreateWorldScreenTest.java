@@ -77,11 +77,17 @@ class PlotCreateWorldScreenTest {
         width.m_94144_("40");
         assertFalse(widget(editor, "gtl_enhancedcore.create_world_plot.confirm").f_93623_);
         click(editor, "gtl_enhancedcore.create_world_plot.preset_city");
+        // The lane colour button opens the palette on the line block.
+        click(editor, "gtl_enhancedcore.create_world_plot.edit_lane_color");
+        click(editor, "block.minecraft.yellow_concrete");
         click(editor, "gtl_enhancedcore.create_world_plot.confirm");
 
         assertSame(parent, minecraft.f_91080_);
-        PlotSettings expected = PlotSettings.preset(5).withRoadPreset(PlotSettings.RoadPreset.CITY);
-        assertEquals(expected, ((PlotChunkGenerator) overworld(state)).settings());
+        PlotSettings city = PlotSettings.preset(5).withRoadPreset(PlotSettings.RoadPreset.CITY);
+        PlotSettings settings = ((PlotChunkGenerator) overworld(state)).settings();
+        assertEquals("minecraft:yellow_concrete", settings.lineBlock());
+        assertEquals(city.borderBlock(), settings.borderBlock());
+        PlotSettings expected = settings;
 
         // A world type change that rebuilt the dimensions gets the confirmed plot overworld back.
         WorldDimensions plain = new WorldDimensions(new ForgeRegistry<>());

@@ -195,11 +195,14 @@ public final class PlotLayout {
     }
 
     /**
-     * Caps the border at half the plot minus 3, halved again for GARDEN, which draws two borders.
-     * Example: plotBlocks 32 gives 13, or 6 for GARDEN. The cap itself is never negative.
+     * Caps the border at half the spacing unit minus 3 (the plot, or half of it for AVENUE),
+     * halved again for GARDEN, which draws two borders. Example: plotBlocks 32 gives 13, 5 for
+     * AVENUE, or 6 for GARDEN. The cap itself is never negative.
      */
     public static int effectiveBorderWidth(PlotSettings settings) {
-        int maximum = Math.max(0, settings.plotBlocks() / 2 - 3);
+        int unit = settings.roadStyle() == PlotSettings.RoadStyle.AVENUE
+                ? settings.plotBlocks() / 2 : settings.plotBlocks();
+        int maximum = Math.max(0, unit / 2 - 3);
         if (settings.roadStyle() == PlotSettings.RoadStyle.GARDEN) {
             maximum /= 2;
         }
