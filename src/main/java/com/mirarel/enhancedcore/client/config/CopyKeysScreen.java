@@ -28,17 +28,16 @@ final class CopyKeysScreen extends ConfigPage {
         button("back", left, f_96544_ - 27, bodyWidth, this::m_7379_);
     }
     private void toggle(String key, int x, int y, int width, BooleanSupplier current) {
-        // One-element arrays let the click lambda flip the state and reach its own button, because
-        // captured locals must be effectively final.
-        boolean[] state = {current.getAsBoolean()};
+        // A one-element array lets the click lambda reach its own button, because captured locals
+        // must be effectively final.
         Button[] holder = new Button[1];
-        holder[0] = button(stateLabel(key, state[0]), x, y, width, b -> { state[0] = !current.getAsBoolean();
+        holder[0] = button(stateLabel(key, current.getAsBoolean()), x, y, width, b -> { boolean next = !current.getAsBoolean();
             // For example, clicking copy_fluid while it is on calls save(copyItemId(), false,
             // copyRecipe(), liveGenerateRecipe()).
-            attempt(() -> CopyKeysConfig.save(key.equals("copy_item") ? state[0] : CopyKeysConfig.copyItemId(),
-                    key.equals("copy_fluid") ? state[0] : CopyKeysConfig.copyFluidId(),
-                    key.equals("copy_recipe") ? state[0] : CopyKeysConfig.copyRecipe(),
-                    key.equals("live_recipe") ? state[0] : CopyKeysConfig.liveGenerateRecipe()));
+            attempt(() -> CopyKeysConfig.save(key.equals("copy_item") ? next : CopyKeysConfig.copyItemId(),
+                    key.equals("copy_fluid") ? next : CopyKeysConfig.copyFluidId(),
+                    key.equals("copy_recipe") ? next : CopyKeysConfig.copyRecipe(),
+                    key.equals("live_recipe") ? next : CopyKeysConfig.liveGenerateRecipe()));
             // The label is refreshed from the stored value, which a failed save leaves unchanged.
             holder[0].m_93666_(stateLabel(key, current.getAsBoolean())); });
         holder[0].m_257544_(Tooltip.m_257550_(tr(key + "_hint")));

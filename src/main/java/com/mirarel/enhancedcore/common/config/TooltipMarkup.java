@@ -264,12 +264,13 @@ public final class TooltipMarkup {
         State state = new State();
         for (int i = 0; i < position; ) {
             Token token = token(input, i);
-            // A token that would end after position is ignored and the scan stops, since parse
-            // never applies anything inside a token. For "ab[red]" at position 5 the tag ends at
-            // 7, so the default state is returned.
-            if (token != null && i + token.length() > position) break;
             if (token == null) {
                 i++;
+            } else if (i + token.length() > position) {
+                // A token that would end after position is ignored and the scan stops, since parse
+                // never applies anything inside a token. For "ab[red]" at position 5 the tag ends
+                // at 7, so the default state is returned.
+                break;
             } else {
                 // Literal tokens, "[[" and unrecognised brackets, are skipped whole so that
                 // nothing inside them is applied, which matches how parse treats them.

@@ -54,8 +54,7 @@ public final class PlotLayout {
         // AVENUE halves the spacing, so an extra road grid runs through the middle of each plot.
         // Edges measure distance to the nearest spacing boundary on each axis, so every band lies
         // on both sides of a boundary and a road of width w is 2w blocks across.
-        int spacing = settings.roadStyle() == PlotSettings.RoadStyle.AVENUE
-                ? plotSize / 2 : plotSize;
+        int spacing = spacing(settings);
         int roadX = Math.floorMod(worldX, spacing);
         int roadZ = Math.floorMod(worldZ, spacing);
         int xEdge = Math.min(roadX, spacing - 1 - roadX);
@@ -189,8 +188,7 @@ public final class PlotLayout {
     public static int effectiveRoadWidth(PlotSettings settings) {
         int borderReserve = settings.roadStyle() == PlotSettings.RoadStyle.GARDEN
                 ? effectiveBorderWidth(settings) * 2 : effectiveBorderWidth(settings);
-        int unit = settings.roadStyle() == PlotSettings.RoadStyle.AVENUE
-                ? settings.plotBlocks() / 2 : settings.plotBlocks();
+        int unit = spacing(settings);
         return Math.min(settings.roadWidth(), Math.max(1, unit / 2 - borderReserve - 2));
     }
 
@@ -200,13 +198,17 @@ public final class PlotLayout {
      * AVENUE, or 6 for GARDEN. The cap itself is never negative.
      */
     public static int effectiveBorderWidth(PlotSettings settings) {
-        int unit = settings.roadStyle() == PlotSettings.RoadStyle.AVENUE
-                ? settings.plotBlocks() / 2 : settings.plotBlocks();
-        int maximum = Math.max(0, unit / 2 - 3);
+        int maximum = Math.max(0, spacing(settings) / 2 - 3);
         if (settings.roadStyle() == PlotSettings.RoadStyle.GARDEN) {
             maximum /= 2;
         }
         return Math.min(settings.borderWidth(), maximum);
+    }
+
+    /** Road grid spacing: the plot size, halved for AVENUE. */
+    private static int spacing(PlotSettings settings) {
+        return settings.roadStyle() == PlotSettings.RoadStyle.AVENUE
+                ? settings.plotBlocks() / 2 : settings.plotBlocks();
     }
 
     /**
