@@ -72,13 +72,13 @@ public abstract class MapRegionPackedImageMixin {
             return;
         }
 
-        // All five images are 512 by 512; the data image is created with 2 as the last argument
-        // and the other four with 1.
-        BufferedImage data = PackedMapImage.create(512, 512, 2);
-        BufferedImage foliage = PackedMapImage.create(512, 512, 1);
-        BufferedImage grass = PackedMapImage.create(512, 512, 1);
-        BufferedImage water = PackedMapImage.create(512, 512, 1);
-        BufferedImage blocks = PackedMapImage.create(512, 512, 1);
+        // All five images are 512 by 512; the data image is created as TYPE_INT_ARGB and the
+        // other four as TYPE_INT_RGB.
+        BufferedImage data = PackedMapImage.create(512, 512, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage foliage = PackedMapImage.create(512, 512, BufferedImage.TYPE_INT_RGB);
+        BufferedImage grass = PackedMapImage.create(512, 512, BufferedImage.TYPE_INT_RGB);
+        BufferedImage water = PackedMapImage.create(512, 512, BufferedImage.TYPE_INT_RGB);
+        BufferedImage blocks = PackedMapImage.create(512, 512, BufferedImage.TYPE_INT_RGB);
         // The source arrays are read through this. because the local images shadow the foliage,
         // grass and water names. The image array follows the same order as the writeData
         // arguments.
