@@ -73,7 +73,7 @@ public abstract class StructureDetectNormalModeMixin {
         try {
             // The flipped argument is ignored and false is always passed; the finally block makes
             // close run even when the scan throws.
-            return scope.finish((List<?>) original.call(controller, pattern, false));
+            return scope.finish(original.call(controller, pattern, false));
         } finally {
             scope.close();
         }

@@ -52,7 +52,7 @@ public abstract class CraftingTreeScreenMemoryMixin implements CraftingTreeScree
     private void enhancedcore$rebuild(boolean missingOnly) {
         // The screen's menu is taken to be a CraftConfirmMenu; its plan, cast to
         // ICraftingPlanSummary, supplies the job passed as recipe data plus the summary entries.
-        CraftConfirmMenu menu = (CraftConfirmMenu) (Object) ((AEBaseScreen<?>) (Object) this)
+        CraftConfirmMenu menu = (CraftConfirmMenu) ((AEBaseScreen<?>) (Object) this)
                 .m_6262_();
         // With no plan there is nothing to build, so the widget stays as it is, released if it
         // was.
