@@ -8,7 +8,6 @@ package com.mirarel.enhancedcore.common.world.plot;
 
 import com.mojang.serialization.Codec;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.biome.Biomes;
@@ -44,10 +43,10 @@ public final class PlotWorldRegistration {
             PlotSettings settings) {
         // Rebuilds the dimension set from the existing dimensions map, a dimension type holder
         // looked up in the registry, and a new generator given one fixed biome holder plus the
-        // settings; the raw Holder casts make the lookup results fit the expected generic types.
+        // settings.
         return new WorldDimensions(WorldDimensions.m_247534_(dimensions.f_243948_(),
-                (Holder) access.m_175515_(Registries.f_256787_).m_246971_(BuiltinDimensionTypes.f_223538_),
-                new PlotChunkGenerator((Holder) access.m_175515_(Registries.f_256952_).m_246971_(Biomes.f_48202_),
+                access.m_175515_(Registries.f_256787_).m_246971_(BuiltinDimensionTypes.f_223538_),
+                new PlotChunkGenerator(access.m_175515_(Registries.f_256952_).m_246971_(Biomes.f_48202_),
                         settings)));
     }
 }
