@@ -179,8 +179,7 @@ public final class TerminalDismantleConfig {
                 fileKey = attrs.fileKey();
                 if (size > MAX_BYTES)
                     throw new IllegalArgumentException("file exceeds " + MAX_BYTES + " bytes");
-                Settings loaded = parse(Files.readString(file));
-                current = loaded;
+                current = parse(Files.readString(file));
                 lastFailure = null;
             } catch (IOException | RuntimeException failure) {
                 // Only I/O errors clear the cache; a parse error keeps the attributes, since
