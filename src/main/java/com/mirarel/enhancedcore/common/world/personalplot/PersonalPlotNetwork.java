@@ -72,8 +72,8 @@ public final class PersonalPlotNetwork {
         // that matches the cap on the read side.
         CHANNEL.registerMessage(0, Request.class, (request, buffer) -> {
             buffer.m_130068_(request.action);
-            buffer.m_130072_(request.settings, 8192);
-        }, buffer -> new Request(buffer.m_130066_(Action.class), buffer.m_130136_(8192)), PersonalPlotNetwork::request,
+            buffer.m_130072_(request.settings, PlotPresetShare.MAX_TEXT_LENGTH);
+        }, buffer -> new Request(buffer.m_130066_(Action.class), buffer.m_130136_(PlotPresetShare.MAX_TEXT_LENGTH)), PersonalPlotNetwork::request,
                 Optional.of(NetworkDirection.PLAY_TO_SERVER));
         CHANNEL.registerMessage(1, Snapshot.class, PersonalPlotNetwork::encode, PersonalPlotNetwork::decode,
                 (packet, supplier) -> {
@@ -186,11 +186,11 @@ public final class PersonalPlotNetwork {
         // A presence flag comes before the text so null settings come back as null; readSettings
         // mirrors this.
         buffer.writeBoolean(settings != null);
-        if (settings != null) buffer.m_130072_(PlotPresetShare.encode(settings), 8192);
+        if (settings != null) buffer.m_130072_(PlotPresetShare.encode(settings), PlotPresetShare.MAX_TEXT_LENGTH);
     }
 
     private static PlotSettings readSettings(FriendlyByteBuf buffer) {
-        return buffer.readBoolean() ? PlotPresetShare.decode(buffer.m_130136_(8192)) : null;
+        return buffer.readBoolean() ? PlotPresetShare.decode(buffer.m_130136_(PlotPresetShare.MAX_TEXT_LENGTH)) : null;
     }
 
     /**
