@@ -124,11 +124,11 @@ public final class PersonalPlotWorlds {
 
     private PersonalPlotWorlds() {}
     private static Session session(MinecraftServer server) throws IOException {
-        Session value = SESSIONS.get(server);
+        Session session = SESSIONS.get(server);
         // If the Session constructor throws, nothing is cached, so a later call tries to read the
         // store again.
-        if (value == null) { value = new Session(server); SESSIONS.put(server, value); }
-        return value;
+        if (session == null) { session = new Session(server); SESSIONS.put(server, session); }
+        return session;
     }
     /**
      * Loads the session eagerly at start. A failure is only logged here, and later calls to
@@ -160,9 +160,9 @@ public final class PersonalPlotWorlds {
     public static boolean isRegisteredPersonalLevel(Level level) {
         if (!(level instanceof ServerLevel serverLevel) || !level.m_220362_().equals(BuiltinDimensionTypes.f_223538_))
             return false;
-        Session value = SESSIONS.get(serverLevel.m_7654_());
-        if (value == null) return false;
-        PlotSettings expected = value.definitions.get(level.m_46472_());
+        Session session = SESSIONS.get(serverLevel.m_7654_());
+        if (session == null) return false;
+        PlotSettings expected = session.definitions.get(level.m_46472_());
         return expected != null && serverLevel.m_7726_().m_8481_() instanceof PlotChunkGenerator generator
                 && generator.settings().equals(expected);
     }
@@ -174,18 +174,18 @@ public final class PersonalPlotWorlds {
     public static PersonalPlotNetwork.Snapshot snapshot(ServerPlayer player, String notice) {
         MinecraftServer server = player.f_8924_;
         try {
-            Session value = session(server);
+            Session session = session(server);
             UUID id = player.m_20148_();
-            PlotSettings own = value.data.worlds().get(id);
+            PlotSettings own = session.data.worlds().get(id);
             boolean dedicated = server.m_6982_(), owner = server.m_7779_(player.m_36316_());
-            State state = state(server, value, id, own);
+            State state = state(server, session, id, own);
             boolean inside = player.m_9236_().m_46472_().equals(key(id));
             return new PersonalPlotNetwork.Snapshot(dedicated,
                     PersonalPlotPolicy.editTemplate(dedicated, player.m_20310_(2)),
-                    PersonalPlotPolicy.create(dedicated, owner, value.activeTemplate != null, own != null),
-                    PersonalPlotPolicy.customize(dedicated, owner), value.activeTemplate != null,
-                    value.templateSavedThisSession && !Objects.equals(value.data.template(), value.activeTemplate),
-                    value.data.template(), value.activeTemplate, state, own, inside, inside, notice);
+                    PersonalPlotPolicy.create(dedicated, owner, session.activeTemplate != null, own != null),
+                    PersonalPlotPolicy.customize(dedicated, owner), session.activeTemplate != null,
+                    session.templateSavedThisSession && !Objects.equals(session.data.template(), session.activeTemplate),
+                    session.data.template(), session.activeTemplate, state, own, inside, inside, notice);
         } catch (IOException error) {
             // On a storage failure every permission is false, both templates are null, and the
             // state is UNAVAILABLE with the storage_error notice.
@@ -218,19 +218,19 @@ public final class PersonalPlotWorlds {
                 && !(player.m_21206_().m_41720_() instanceof PlotWorldControllerItem))
             return PREFIX + "controller_required";
         try {
-            Session value = session(player.f_8924_);
+            Session session = session(player.f_8924_);
             long now = player.f_8924_.m_129921_();
             // The put runs before the check, so a refused attempt still moves the stored value.
             // With previous 100 and now 105 the gap is 5, below 10, so the result is cooldown and
             // 105 becomes the new base.
-            Long previous = value.lastAction.put(player.m_20148_(), now);
+            Long previous = session.lastAction.put(player.m_20148_(), now);
             if (previous != null && now - previous < 10L) return PREFIX + "cooldown";
             return switch (action) {
                 case OPEN -> "";
-                case CREATE -> create(player, value, proposed);
-                case TEMPLATE -> template(player, value, proposed);
-                case TRAVEL -> travel(player, value);
-                case RETURN -> returnFrom(player, value);
+                case CREATE -> create(player, session, proposed);
+                case TEMPLATE -> template(player, session, proposed);
+                case TRAVEL -> travel(player, session);
+                case RETURN -> returnFrom(player, session);
             };
         } catch (IOException | RuntimeException failure) {
             GTLEnhancedcore.LOGGER.error("Personal plot action {} failed for {}", action, player.m_20148_(), failure);
@@ -242,16 +242,16 @@ public final class PersonalPlotWorlds {
         if (value == null) throw new IllegalArgumentException("Missing plot settings");
     }
 
-    private static String template(ServerPlayer player, Session value, PlotSettings proposed) throws IOException {
+    private static String template(ServerPlayer player, Session session, PlotSettings proposed) throws IOException {
         if (!PersonalPlotPolicy.editTemplate(player.f_8924_.m_6982_(), player.m_20310_(2)))
             return PREFIX + "permission_denied";
         validate(proposed);
         // The store is written before the in-memory data changes. If write throws, the session
         // keeps the old data and the flag stays unset.
-        PersonalPlotStore.Data next = value.data.withTemplate(proposed);
-        PersonalPlotStore.write(value.path, next);
-        value.data = next;
-        value.templateSavedThisSession = true;
+        PersonalPlotStore.Data next = session.data.withTemplate(proposed);
+        PersonalPlotStore.write(session.path, next);
+        session.data = next;
+        session.templateSavedThisSession = true;
         return PREFIX + "template_saved";
     }
 
@@ -260,23 +260,23 @@ public final class PersonalPlotWorlds {
      * key. Only after all of them is the store written, so every early return leaves both the
      * store and the session unchanged.
      */
-    private static String create(ServerPlayer player, Session value, PlotSettings proposed) throws IOException {
+    private static String create(ServerPlayer player, Session session, PlotSettings proposed) throws IOException {
         boolean dedicated = player.f_8924_.m_6982_(); UUID owner = player.m_20148_();
-        if (value.data.worlds().containsKey(owner)) return PREFIX + "already_owned";
+        if (session.data.worlds().containsKey(owner)) return PREFIX + "already_owned";
         if (!PersonalPlotPolicy.create(dedicated, player.f_8924_.m_7779_(player.m_36316_()),
-                value.activeTemplate != null, false)) {
+                session.activeTemplate != null, false)) {
             return PREFIX + (dedicated ? "template_required" : "permission_denied");
         }
         // When dedicated is true the client proposal is ignored and the template fixed at session
         // load is used. A template saved later in the session does not apply yet.
-        PlotSettings creation = dedicated ? value.activeTemplate : proposed;
+        PlotSettings creation = dedicated ? session.activeTemplate : proposed;
         validate(creation);
         if (player.f_8924_.m_129880_(key(owner)) != null) return PREFIX + "dimension_conflict";
-        PersonalPlotStore.Data next = value.data.create(owner, creation);
-        PersonalPlotStore.write(value.path, next);
+        PersonalPlotStore.Data next = session.data.create(owner, creation);
+        PersonalPlotStore.write(session.path, next);
         // definitions is updated along with data, so the live level created next is accepted by
         // isRegisteredPersonalLevel.
-        value.data = next; value.definitions.put(key(owner), creation);
+        session.data = next; session.definitions.put(key(owner), creation);
         if (!dedicated) return PREFIX + "created_restart_client";
         try {
             createLiveLevel(player.f_8924_, owner, creation);
@@ -332,9 +332,9 @@ public final class PersonalPlotWorlds {
      * Only READY allows the move. PENDING maps to restart_required and UNAVAILABLE to
      * dimension_unavailable.
      */
-    private static String travel(ServerPlayer player, Session value) {
-        PlotSettings own = value.data.worlds().get(player.m_20148_());
-        State state = state(player.f_8924_, value, player.m_20148_(), own);
+    private static String travel(ServerPlayer player, Session session) {
+        PlotSettings own = session.data.worlds().get(player.m_20148_());
+        State state = state(player.f_8924_, session, player.m_20148_(), own);
         if (state != State.READY) return PREFIX + (state == State.NONE
                 ? "not_created" : state == State.UNAVAILABLE ? "dimension_unavailable" : "restart_required");
         ServerLevel destination = player.f_8924_.m_129880_(key(player.m_20148_()));
@@ -364,11 +364,11 @@ public final class PersonalPlotWorlds {
         return PREFIX + "travelled";
     }
 
-    private static String returnFrom(ServerPlayer player, Session value) {
+    private static String returnFrom(ServerPlayer player, Session session) {
         // The player must both stand in the level keyed to their own UUID and still own a stored
         // plot.
         if (!player.m_9236_().m_46472_().equals(key(player.m_20148_()))
-                || !value.data.worlds().containsKey(player.m_20148_())) return PREFIX + "not_in_personal";
+                || !session.data.worlds().containsKey(player.m_20148_())) return PREFIX + "not_in_personal";
         if (player.m_20159_() || player.m_5803_()) return PREFIX + "travel_blocked";
         CompoundTag returning = player.getPersistentData().m_128469_(RETURN_TAG);
         // A missing or unparsable dimension string gives null here, which leads to the fallback
