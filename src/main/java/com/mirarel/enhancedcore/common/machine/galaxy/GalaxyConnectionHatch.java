@@ -34,7 +34,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -252,7 +251,7 @@ public class GalaxyConnectionHatch extends TieredIOPartMachine implements IInter
     }
 
     public static boolean isDataStick(ItemStack stack) {
-        return stack.m_150930_((Item) GTItems.TOOL_DATA_STICK.get());
+        return stack.m_150930_(GTItems.TOOL_DATA_STICK.get());
     }
 
     private CompoundTag endpointData() {

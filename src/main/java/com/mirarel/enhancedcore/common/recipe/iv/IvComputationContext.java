@@ -51,8 +51,7 @@ public final class IvComputationContext implements AutoCloseable {
         if (context == null) {
             progress.gtlcore$advanceComputation(recipe, amount);
         } else {
-            long total = ComputationAmounts.total(recipe);
-            context.job.nativeComputation.advance(total, amount);
+            context.job.nativeComputation.advance(ComputationAmounts.total(recipe), amount);
         }
     }
 
