@@ -245,7 +245,7 @@ public class StellarVortexSpaceStationMachine extends NoEnergyMultiblockMachine 
                 astralArrayCount, 64,
                 unlockParadoxical()
                         ? Component.m_237115_("gtl_enhancedcore.galaxy.array_unlimited")
-                        : Component.m_237110_("gtl_enhancedcore.galaxy.array_threads", 10000)));
+                        : Component.m_237110_("gtl_enhancedcore.galaxy.array_threads", GalaxyLinks.BASE_EXTRA_THREADS)));
         text.add(Component.m_237115_("gtl_enhancedcore.galaxy.power_status"));
         text.add(Component.m_237115_(userId == null
                 ? "gtl_enhancedcore.galaxy.owner_missing"

@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * Computation hatch that exposes a creative computation source.
  */
 public class CreativeComputationReceiverHatchMachine extends OpticalComputationHatchMachine {
-    public static final int MAX_CWU_PER_TICK = 2100000000;
+    public static final int MAX_CWU_PER_TICK = CreativeComputationPolicy.MAX_CWU_PER_TICK;
 
     public CreativeComputationReceiverHatchMachine(IMachineBlockEntity holder) {
         super(holder, false);
