@@ -125,10 +125,10 @@ public final class NativeStructureHollowing {
         long expectedLong = (long) width * height * depth;
         if (width <= 0 || height <= 0 || depth <= 0 || expectedLong != opaque.length || expectedLong > MAX_CELLS)
             throw new IllegalArgumentException("Invalid structure dimensions");
-        int totalCellsLong = opaque.length;
+        int totalCells = opaque.length;
         // Marks non-opaque cells reachable from the outside.
-        var transparentBoundary = new boolean[totalCellsLong];
-        var queue = new int[totalCellsLong];
+        var transparentBoundary = new boolean[totalCells];
+        var queue = new int[totalCells];
         int tail = 0;
         // Seeds the fill with every non-opaque cell on the outer shell of the box.
         for (int layer = 0; layer < depth; layer++) {
@@ -144,7 +144,7 @@ public final class NativeStructureHollowing {
             }
         }
         // Breadth-first fill; a cell is marked before it is queued, so each cell enters at most
-        // once and a queue of totalCellsLong entries cannot overflow.
+        // once and a queue of totalCells entries cannot overflow.
         for (int head = 0; head < tail; head++) {
             int cell = queue[head];
             // Inverts index: with width 4 and height 3, cell 29 gives layer 2, remainder 5, row 1,
@@ -163,7 +163,7 @@ public final class NativeStructureHollowing {
                 if (!opaque[next] && !transparentBoundary[next]) { transparentBoundary[next] = true; queue[tail++] = next; }
             }
         }
-        var hidden = new boolean[totalCellsLong];
+        var hidden = new boolean[totalCells];
         // Only interior cells are examined; opaque cells on the shell are never hidden, and their
         // neighbour indices are always in range.
         for (int layer = 1; layer < depth - 1; layer++) for (int row = 1; row < height - 1; row++) for (int column = 1; column < width - 1; column++) {
@@ -283,7 +283,7 @@ public final class NativeStructureHollowing {
             output += counts[source];
         }
         // The array holds hiddenOpaque's result, true for cells hidden in this layout.
-        boolean[] visible = hiddenOpaque(expanded, width, height, expandedDepth);
+        boolean[] hiddenInLayout = hiddenOpaque(expanded, width, height, expandedDepth);
         for (int source = 0; source < depth; source++) {
             for (int row = 0; row < height; row++) {
                 for (int column = 0; column < width; column++) {
@@ -292,7 +292,7 @@ public final class NativeStructureHollowing {
                     for (int copy = 0; copy < counts[source]; copy++) {
                         // A source cell stays set only while every copy of it is true in this
                         // layout.
-                        if (!visible[index(column, row, firstLayer[source] + copy, width, height)]) {
+                        if (!hiddenInLayout[index(column, row, firstLayer[source] + copy, width, height)]) {
                             hiddenInEveryLayout[sourceCell] = false;
                             break;
                         }
