@@ -209,7 +209,7 @@ public final class GalaxyRecipeBatch {
             final RecipeLogic logic,
             final List<Candidate> candidates) {
         final List<GTRecipe> selected = new ArrayList<>();
-        final List<GTRecipe> modifiers = new ArrayList<>();
+        final List<GTRecipe> admitted = new ArrayList<>();
         final List<Long> perBatch = new ArrayList<>();
         // With unlimited links the budget is Integer.MAX_VALUE squared, which still fits in a
         // long; otherwise it is the scope's parallel times the thread count.
@@ -224,21 +224,21 @@ public final class GalaxyRecipeBatch {
             if (candidate.parallel() > budget - used) {
                 continue;
             }
-            // modifiers holds the recipes actually merged, selected holds the unscaled originals
+            // admitted holds the recipes actually merged, selected holds the unscaled originals
             // and perBatch their parallels, all at the same index.
-            final List<GTRecipe> trial = new ArrayList<>(modifiers);
+            final List<GTRecipe> trial = new ArrayList<>(admitted);
             trial.add(recipe);
             if (!fits(machine, logic, trial)) {
                 continue;
             }
-            modifiers.add(recipe);
+            admitted.add(recipe);
             selected.add(recipe);
             perBatch.add(candidate.parallel());
             used += candidate.parallel();
         }
 
         // grow each admitted recipe as far as the remaining budget and the machine allow
-        for (int index = 0; index < modifiers.size(); index++) {
+        for (int index = 0; index < admitted.size(); index++) {
             final int changed = index;
             final GTRecipe source = selected.get(index);
             // The multiplier cap keeps real parallels within Integer.MAX_VALUE; for example, a
@@ -251,7 +251,7 @@ public final class GalaxyRecipeBatch {
             final long additional = BoundedRecipeAdmission.maximum(
                     Math.min(maximum, 1 + ((budget - used) / perBatch.get(index))),
                     extra -> {
-                        final List<GTRecipe> trial = new ArrayList<>(modifiers);
+                        final List<GTRecipe> trial = new ArrayList<>(admitted);
                         try {
                             // Earlier entries are already scaled, so each recipe grows against
                             // what came before it; an overflow while scaling rejects that size.
@@ -263,7 +263,7 @@ public final class GalaxyRecipeBatch {
                     });
             // A result of 0 or 1 leaves the admitted recipe as it was.
             if (additional > 1) {
-                modifiers.set(index, scale(source, additional));
+                admitted.set(index, scale(source, additional));
                 // Only the added copies are charged, because the first copy was counted when the
                 // recipe was admitted.
                 used += perBatch.get(index) * (additional - 1);
@@ -272,7 +272,7 @@ public final class GalaxyRecipeBatch {
 
         // Chance outputs are rolled only in this final build, since fits always builds without
         // rolling.
-        return modifiers.isEmpty() ? null : build(machine, modifiers, true);
+        return admitted.isEmpty() ? null : build(machine, admitted, true);
     }
 
     /**
