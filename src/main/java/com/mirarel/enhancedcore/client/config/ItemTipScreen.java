@@ -192,7 +192,7 @@ final class ItemTipScreen extends ConfigPage {
         button("reset", left, f_96544_ - 65, bodyWidth, () -> { setEntry(TooltipOverrides.Entry.defaults()); m_232761_(); });
         // Runs inside attempt, so clearStatus and m_7379_ run only if the save returned normally.
         button("save", left, f_96544_ - 27, half, () -> attempt(() -> { ClientTooltipConfig.save(id, draft()); clearStatus(); m_7379_(); }));
-        button("cancel", left + half + 6, f_96544_ - 27, half, (Runnable) this::m_7379_);
+        button("cancel", left + half + 6, f_96544_ - 27, half, this::m_7379_);
     }
 
     @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -63,7 +63,7 @@ public final class RemoteConfigScreen extends ConfigPage {
         // flag on save.
         save = button("save", left, f_96544_ - 27, bodyWidth / 2 - 3, () -> send(true));
         save.f_93623_ = loaded && !pending;
-        button("cancel", left + bodyWidth / 2 + 3, f_96544_ - 27, bodyWidth / 2 - 3, (Runnable) this::m_7379_);
+        button("cancel", left + bodyWidth / 2 + 3, f_96544_ - 27, bodyWidth / 2 - 3, this::m_7379_);
         if (kind == ConfigCatalog.STARTUP || kind == ConfigCatalog.COMMON) {
             // The rules screen's callback takes the new text, comes back to this screen and sends
             // the write at once.

@@ -38,7 +38,7 @@ final class TextConfigScreen extends ConfigPage {
         // m_7379_ follows saver.save in the same block, so a saver that throws leaves the screen
         // open with the draft intact.
         button("save", left, f_96544_ - 27, bodyWidth / 2 - 3, () -> attempt(() -> { saver.save(draft); m_7379_(); }));
-        button("cancel", left + bodyWidth / 2 + 3, f_96544_ - 27, bodyWidth / 2 - 3, (Runnable) this::m_7379_);
+        button("cancel", left + bodyWidth / 2 + 3, f_96544_ - 27, bodyWidth / 2 - 3, this::m_7379_);
         m_264313_(editor);
     }
 

@@ -94,7 +94,7 @@ final class TooltipFontScreen extends ConfigPage {
       accept.accept(id);
       m_7379_();
     });
-    button("cancel", left + half + 6, f_96544_ - 27, half, (Runnable) this::m_7379_);
+    button("cancel", left + half + 6, f_96544_ - 27, half, this::m_7379_);
     highlight();
   }
 

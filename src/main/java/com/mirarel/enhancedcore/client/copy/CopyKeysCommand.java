@@ -32,7 +32,7 @@ public final class CopyKeysCommand {
                                 // of 0 instead of escaping the command.
                                 CopyKeysConfig.reload();
                                 context.getSource().m_288197_(
-                                        () -> Component.m_237110_("command.gtl_enhancedcore.copykeys.reloaded", (Object[]) state()), false);
+                                        () -> Component.m_237110_("command.gtl_enhancedcore.copykeys.reloaded", state()), false);
                                 return 1;
                             } catch (Exception failure) {
                                 context.getSource().m_81352_(Component.m_237110_(
@@ -43,7 +43,7 @@ public final class CopyKeysCommand {
                     .then(Commands.m_82127_("status")
                         .executes(context -> {
                             context.getSource().m_288197_(
-                                    () -> Component.m_237110_("command.gtl_enhancedcore.copykeys.status", (Object[]) state()), false);
+                                    () -> Component.m_237110_("command.gtl_enhancedcore.copykeys.status", state()), false);
                             return 1;
                         }))));
     }

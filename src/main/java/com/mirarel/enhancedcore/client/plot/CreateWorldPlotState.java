@@ -17,9 +17,7 @@ import java.util.WeakHashMap;
 
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState;
 import net.minecraft.core.Holder;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.levelgen.WorldDimensions;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
 
 public final class CreateWorldPlotState {
@@ -68,6 +66,6 @@ public final class CreateWorldPlotState {
     // get(state) runs inside the callback, so the draft used is whichever one is current when
     // m_267717_ invokes it.
     state.m_267717_((access, dimensions) -> PlotWorldRegistration.withPlotOverworld(
-        (RegistryAccess.Frozen)access, (WorldDimensions)dimensions, get(state)));
+        access, dimensions, get(state)));
   }
 }

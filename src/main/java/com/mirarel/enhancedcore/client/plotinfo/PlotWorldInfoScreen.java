@@ -21,7 +21,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 
 public final class PlotWorldInfoScreen extends Screen {
 
@@ -91,7 +90,7 @@ public final class PlotWorldInfoScreen extends Screen {
         // Unparseable or unregistered ids fall back to the raw id text instead of a block name.
         if (key == null || !BuiltInRegistries.f_256975_.m_7804_(key))
             return Component.m_237113_(id);
-        return ((Block) BuiltInRegistries.f_256975_.m_7745_(key)).m_49954_();
+        return BuiltInRegistries.f_256975_.m_7745_(key).m_49954_();
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.lowdragmc.lowdraglib.gui.modular.ModularUI;
 import com.lowdragmc.lowdraglib.gui.widget.SceneWidget;
 import com.lowdragmc.lowdraglib.gui.widget.Widget;
 import com.lowdragmc.lowdraglib.gui.widget.WidgetGroup;
-import com.lowdragmc.lowdraglib.jei.ModularWrapper;
 import com.lowdragmc.lowdraglib.utils.BlockInfo;
 
 import it.unimi.dsi.fastutil.objects.ObjectOpenCustomHashSet;
@@ -151,9 +150,8 @@ public final class LazyMultiblockPreviewWidget extends WidgetGroup {
                 return true;
             }
 
-            // The wrapper is cast to ModularWrapper to reach its widget; only a lazy placeholder
-            // is loaded here.
-            Widget widget = ((ModularWrapper<?>) info).getWidget();
+            // Only a lazy placeholder is loaded here.
+            Widget widget = info.getWidget();
             if (widget instanceof LazyMultiblockPreviewWidget lazy)
                 lazy.ensureLoaded();
             return false;
