@@ -8,7 +8,6 @@ package com.mirarel.enhancedcore.client.config;
 import java.util.List;
 import java.util.Locale;
 
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
@@ -55,9 +54,8 @@ final class ItemTipBrowser extends ConfigPage {
             MutableComponent label = Component.m_237119_().m_7220_(item.m_41466_()).m_130946_(" · " + id);
             // i % rows is the row within the current page: with 8 rows, item 9 sits in row 1, at y
             // = 83.
-            Button b = button(label, left, 59 + i % rows * 24, bodyWidth,
-                    () -> f_96541_.m_91152_(new ItemTipScreen(this, id)));
-            b.m_257544_(Tooltip.m_257550_(label));
+            button(label, left, 59 + i % rows * 24, bodyWidth,
+                    () -> f_96541_.m_91152_(new ItemTipScreen(this, id))).m_257544_(Tooltip.m_257550_(label));
         }
         button(Component.m_237113_("<"), left, f_96544_ - 65, 36, () -> { page = Math.max(0, page - 1); m_232761_(); });
         // The middle button only shows the one-based page number; its action does nothing and its
