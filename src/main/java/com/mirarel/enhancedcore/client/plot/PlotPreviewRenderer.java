@@ -124,27 +124,27 @@ public final class PlotPreviewRenderer
                 final var raster = PlotPreviewRaster.render(settings, texelSize, plotSpan,
                         PlotPreviewRenderer.palette(settings));
 
-                final var native$ = new NativeImage(texelSize, texelSize, false);
+                final var image = new NativeImage(texelSize, texelSize, false);
                 for (int z = 0; z < texelSize; ++z)
                     for (int px = 0; px < texelSize; ++px)
                     {
                         final var color = raster[z * texelSize + px];
                         // This forces full alpha and swaps the low and high colour bytes, so
                         // 0x112233 is stored as 0xFF332211.
-                        native$.m_84988_(px, z, 0xFF000000 | (color & 0xFF) << 16 | color & 0xFF00 |
+                        image.m_84988_(px, z, 0xFF000000 | (color & 0xFF) << 16 | color & 0xFF00 |
                                 color >>> 16 & 0xFF);
                     }
                 // A texture of the same size is reused with the new image. The first build, or a
                 // change of size, closes everything and registers a fresh texture.
                 if (texture != null && texelSize == rasterSize)
                 {
-                    texture.m_117988_(native$);
+                    texture.m_117988_(image);
                     texture.m_117985_();
                 }
                 else
                 {
                     close();
-                    texture = new DynamicTexture(native$);
+                    texture = new DynamicTexture(image);
                     texture.m_117960_(false, false);
                     location = textures.m_118490_("plot_preview", texture);
                 }

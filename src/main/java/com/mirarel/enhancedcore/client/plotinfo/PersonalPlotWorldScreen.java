@@ -341,16 +341,16 @@ public final class PersonalPlotWorldScreen extends Screen
         // each is at least 12 pixels. With previewWidth 467 and 323 pixels of height, the size is
         // min(222, 277) = 222 and the pair starts 6 pixels in.
         final var sideBySide = previewWidth >= 250;
-        final var preview = Math.max(12, sideBySide
+        final var size = Math.max(12, sideBySide
                 ? Math.min((previewWidth - 22) / 2, availableHeight - 46)
                 : Math.min(previewWidth - 16, (availableHeight - 30) / 2));
-        final var firstX = previewX + (previewWidth - (sideBySide ? preview * 2 + 10 : preview)) / 2;
+        final var firstX = previewX + (previewWidth - (sideBySide ? size * 2 + 10 : size)) / 2;
         final var firstY = contentY + 23;
-        preview(graphics, single, source, firstX, firstY, preview, 1);
-        preview(graphics, four, source, sideBySide ? firstX + preview + 10 : firstX,
-                sideBySide ? firstY : firstY + preview + 17, preview, 2);
+        preview(graphics, single, source, firstX, firstY, size, 1);
+        preview(graphics, four, source, sideBySide ? firstX + size + 10 : firstX,
+                sideBySide ? firstY : firstY + size + 17, size, 2);
 
-        final var infoY = firstY + preview + 23;
+        final var infoY = firstY + size + 23;
         // Size and level lines appear only in the side-by-side layout, and only when they fit
         // above contentBottom.
         if (sideBySide && infoY + 22 < contentBottom)

@@ -215,16 +215,16 @@ public final class StellarVortexRenderer extends RenderType {
 						for (int j = 0; j < 52; j++) {
 							// Even rings spin at +0.17 rad/s and odd rings at -0.23. Each of the
 							// three arcs, 2π/3 apart, covers 52×0.028 ≈ 1.46 rad.
-							double i = arc * Math.PI * 2 / 3 + j * 0.028 + ring * 0.4 + seconds
+							double angle = arc * Math.PI * 2 / 3 + j * 0.028 + ring * 0.4 + seconds
 									* (ring % 2 == 0 ? 0.17
 											: -0.23)
 									+ port * 0.4;
 							float r = 4.8F + ring * 2.15F;
 							Vector3f p = P.set((float) ((mouth + 2.5) * ca), 0.5F, (float) ((mouth + 2.5) * sa))
-									.fma((float) Math.cos(i) * r, side).fma((float) Math.sin(i) * r, vertical);
+									.fma((float) Math.cos(angle) * r, side).fma((float) Math.sin(angle) * r, vertical);
 							Vector3f q = Q.set((float) ((mouth + 2.5) * ca), 0.5F, (float) ((mouth + 2.5) * sa))
-									.fma((float) Math.cos(i + 0.028) * r, side)
-									.fma((float) Math.sin(i + 0.028) * r, vertical);
+									.fma((float) Math.cos(angle + 0.028) * r, side)
+									.fma((float) Math.sin(angle + 0.028) * r, vertical);
 							ribbon(p, q, eye, 0.05F, 0.48F, 0.78F, 1, 0.55F, 0);
 						}
 				// Strand -1 is the thick central beam and strands 0 to 2 are thin helices; the

@@ -219,12 +219,12 @@ public final class WirelessChargerField {
         public int capacity() { return colors.length; }
         public void emit(VertexSink sink) {
             // Packed bytes are read in the order red, green, blue, alpha, which matches how vertex
-            // packs them despite the local name.
+            // packs them.
             for (int i = 0, p = 0; i < size; i++, p += 5) {
-                int argb = colors[i];
+                int rgba = colors[i];
                 sink.vertex(positionsUv[p], positionsUv[p + 1], positionsUv[p + 2],
-                    positionsUv[p + 3], positionsUv[p + 4], argb >>> 24, (argb >>> 16) & 255,
-                    (argb >>> 8) & 255, argb & 255);
+                    positionsUv[p + 3], positionsUv[p + 4], rgba >>> 24, (rgba >>> 16) & 255,
+                    (rgba >>> 8) & 255, rgba & 255);
             }
         }
 
