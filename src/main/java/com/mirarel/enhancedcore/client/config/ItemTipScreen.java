@@ -99,7 +99,7 @@ final class ItemTipScreen extends ConfigPage {
         preview = button("preview", left + half + 6, 45, half, () -> {});
         int third = (bodyWidth - 12) / 3;
         button("add_line", left, 69, third, () -> {
-            if (lines.size() >= 256) {
+            if (lines.size() >= TooltipOverrides.MAX_LINES) {
                 notice(tr("line_limit"));
                 return;
             }

@@ -92,7 +92,7 @@ public final class PlotPresetShareScreen extends Screen {
       @Override
       public boolean m_7933_(int key, int scan, int modifiers) {
         if (Screen.m_96630_(key)
-            && f_96541_.f_91068_.m_90876_().length() > 8192) {
+            && f_96541_.f_91068_.m_90876_().length() > PlotPresetShare.MAX_TEXT_LENGTH) {
           rejectPaste();
           return true;
         }
@@ -100,7 +100,7 @@ public final class PlotPresetShareScreen extends Screen {
       }
     });
     // This limit sits one above the 8192 paste threshold.
-    editor.m_239313_(8193);
+    editor.m_239313_(PlotPresetShare.MAX_TEXT_LENGTH + 1);
     // Reseeds the rebuilt editor with the kept text.
     editor.m_240159_(text);
     // Any edit clears the rejection and copied flags first, so the status reflects the new text.
@@ -129,7 +129,7 @@ public final class PlotPresetShareScreen extends Screen {
   private void paste() {
     String pasted = f_96541_.f_91068_.m_90876_();
     // Applies the same 8192 limit as the editor's key override.
-    if (pasted.length() > 8192) {
+    if (pasted.length() > PlotPresetShare.MAX_TEXT_LENGTH) {
       rejectPaste();
       return;
     }
