@@ -23,6 +23,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 final class TooltipColorScreen extends Screen {
   private final Screen parent;
   private final java.util.function.Consumer<TooltipColorButton.Choice> accept;
@@ -349,15 +351,16 @@ final class TooltipColorScreen extends Screen {
     @Override
     public boolean m_7933_(int key, int scan, int modifiers) {
       // Only the arrow keys nudge the selection.
-      if (key != 263 && key != 262 && key != 265 && key != 264) {
+      if (key != GLFW.GLFW_KEY_LEFT && key != GLFW.GLFW_KEY_RIGHT && key != GLFW.GLFW_KEY_UP
+          && key != GLFW.GLFW_KEY_DOWN) {
         return false;
       }
-      // Keys 263 and 265 step by -0.01, keys 262 and 264 by +0.01. On the square, 263 and 262 move
-      // saturation and the other two move value. Value is subtracted, so 265 raises it.
-      float delta = key == 263 || key == 265 ? -0.01F : 0.01F;
+      // Left and up step by -0.01, right and down by +0.01. On the square, left and right move
+      // saturation and the other two move value. Value is subtracted, so up raises it.
+      float delta = key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_UP ? -0.01F : 0.01F;
       if (hueStrip) {
         hue = Mth.m_14036_(hue + delta, 0F, 0.99999F);
-      } else if (key == 263 || key == 262) {
+      } else if (key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_RIGHT) {
         saturation = Mth.m_14036_(saturation + delta, 0F, 1F);
       } else {
         value = Mth.m_14036_(value - delta, 0F, 1F);

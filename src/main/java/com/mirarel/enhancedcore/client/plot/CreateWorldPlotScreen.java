@@ -41,6 +41,8 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Runs in one of two modes fixed at construction: world-creation mode, where state is set and
  * accepted is null, and callback mode, where the reverse holds. commit() checks each of them to
@@ -842,13 +844,12 @@ public final class CreateWorldPlotScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // 256 = escape
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             m_7379_();
             return true;
         }
-        // 258 = tab: cycle through page tabs, editor widgets, then action buttons
-        if (keyCode == 258) {
+        // Tab cycles through page tabs, editor widgets, then action buttons
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             // The order is tabs, then editor widgets, then the remaining fixed widgets, which
             // depends on the tabs being the first entries in fixedWidgets. Widgets whose f_93623_
             // is false are skipped.
