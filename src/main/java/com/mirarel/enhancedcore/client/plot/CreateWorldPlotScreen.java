@@ -58,13 +58,13 @@ public final class CreateWorldPlotScreen extends Screen {
      * list.
      */
     private static final int[] COLORS = {
-            -2828850, -2072319, -5689185, -14382649, -1003755,
-            -10573799, -2792049, -13223619, -8553101, -15370360,
-            -10215268, -13881713, -10470624, -11969756, -7462880, -15724268
+            0xFFD4D5CE, 0xFFE06101, 0xFFA9309F, 0xFF2489C7, 0xFFF0AF15,
+            0xFF5EA819, 0xFFD5658F, 0xFF36393D, 0xFF7D7D73, 0xFF157788,
+            0xFF64209C, 0xFF2C2E8F, 0xFF603B20, 0xFF495B24, 0xFF8E2020, 0xFF101114
     };
-    private static final int INK = -1515053;
-    private static final int MUTED = -5790049;
-    private static final int GOLD = -2704255;
+    private static final int INK = 0xFFE8E1D3;
+    private static final int MUTED = 0xFFA7A69F;
+    private static final int GOLD = 0xFFD6BC81;
 
     private final Screen parent;
     private final WorldCreationUiState state;
@@ -554,7 +554,7 @@ public final class CreateWorldPlotScreen extends Screen {
         box.m_94199_(5);
         box.m_94182_(false);
         box.m_94202_(INK);
-        box.m_94205_(-8947340);
+        box.m_94205_(0xFF777974);
         box.m_94144_(inputs.get(key));
         box.f_93623_ = enabled;
         box.m_94186_(enabled);
@@ -642,7 +642,7 @@ public final class CreateWorldPlotScreen extends Screen {
                 return COLORS[index];
             }
         }
-        return -2042199;
+        return 0xFFE0D6A9;
     }
 
     /**
@@ -890,16 +890,16 @@ public final class CreateWorldPlotScreen extends Screen {
         // wider than 510). It then draws the clipped editor, the previews, the status line and the
         // fixed buttons.
         m_280039_(graphics);
-        graphics.m_280024_(0, 0, f_96543_, f_96544_, -1340729575, -536081137);
-        panel(graphics, left, top, bodyWidth, bodyHeight, -14341584);
-        graphics.m_280509_(left + 1, top + 1, left + bodyWidth - 1, top + 29, -13617603);
-        graphics.m_280509_(left + 1, top + 29, left + bodyWidth - 1, top + 30, -15657703);
+        graphics.m_280024_(0, 0, f_96543_, f_96544_, 0xB0161719, 0xE00C0D0F);
+        panel(graphics, left, top, bodyWidth, bodyHeight, 0xFF252A30);
+        graphics.m_280509_(left + 1, top + 1, left + bodyWidth - 1, top + 29, 0xFF30363D);
+        graphics.m_280509_(left + 1, top + 29, left + bodyWidth - 1, top + 30, 0xFF111519);
         graphics.m_280614_(f_96547_, f_96539_, left + 12, top + 10, INK, false);
         if (bodyWidth > 510) {
             graphics.m_280614_(f_96547_, tr("subtitle"), left + 12 + f_96547_.m_92852_(f_96539_) + 16, top + 10, MUTED, false);
         }
-        panel(graphics, editorX - 4, editorY - 4, editorWidth + 8, editorBottom - editorY + 8, -14670550);
-        panel(graphics, previewX - 4, editorY - 4, previewWidth + 8, editorBottom - editorY + 8, -15196894);
+        panel(graphics, editorX - 4, editorY - 4, editorWidth + 8, editorBottom - editorY + 8, 0xFF20252A);
+        panel(graphics, previewX - 4, editorY - 4, previewWidth + 8, editorBottom - editorY + 8, 0xFF181D22);
         // Labels, the diagram and editor widgets are drawn between m_280588_ with the editor
         // bounds and m_280618_. Labels fully outside the band are skipped, assuming a 12-pixel
         // line height.
@@ -913,7 +913,7 @@ public final class CreateWorldPlotScreen extends Screen {
                 graphics.m_280056_(f_96547_, f_96547_.m_92834_(label.text.getString(), label.maxWidth), label.x, y, GOLD, false);
                 int ruleX = label.x + f_96547_.m_92852_(label.text) + 6;
                 if (ruleX < label.x + label.maxWidth) {
-                    graphics.m_280509_(ruleX, y + 5, label.x + label.maxWidth, y + 6, -12236988);
+                    graphics.m_280509_(ruleX, y + 5, label.x + label.maxWidth, y + 6, 0xFF454744);
                 }
             } else {
                 graphics.m_280056_(f_96547_, f_96547_.m_92834_(label.text.getString(), label.maxWidth), label.x, y, MUTED, false);
@@ -924,12 +924,12 @@ public final class CreateWorldPlotScreen extends Screen {
         // level. All values come from validatedPreview.
         if (diagramY >= 0) {
             int y = editorY + diagramY - scroll;
-            graphics.m_280509_(editorX, y, editorX + editorWidth, y + 14, -13418677);
+            graphics.m_280509_(editorX, y, editorX + editorWidth, y + 14, 0xFF333F4B);
             graphics.m_280509_(editorX, y + 15, editorX + editorWidth, y + 45, colorOf(validatedPreview.groundBlock()));
-            graphics.m_280509_(editorX, y + 46, editorX + editorWidth, y + 59, -11381931);
-            graphics.m_280637_(editorX, y + 46, editorWidth, 13, -14145237);
+            graphics.m_280509_(editorX, y + 46, editorX + editorWidth, y + 59, 0xFF525355);
+            graphics.m_280637_(editorX, y + 46, editorWidth, 13, 0xFF28292B);
             graphics.m_280614_(f_96547_, tr("surface_level", validatedPreview.surfaceY()), editorX + 4, y + 3, INK, false);
-            graphics.m_280614_(f_96547_, tr("layers", validatedPreview.concreteLayers()), editorX + 4, y + 25, -15723754, false);
+            graphics.m_280614_(f_96547_, tr("layers", validatedPreview.concreteLayers()), editorX + 4, y + 25, 0xFF101316, false);
             graphics.m_280614_(f_96547_, tr("foundation_level", validatedPreview.bedrockY()), editorX + 4, y + 48, INK, false);
         }
         // Text boxes get a framed backdrop, outlined in GOLD when m_93696_ is true. Editor widgets
@@ -938,7 +938,7 @@ public final class CreateWorldPlotScreen extends Screen {
         for (AbstractWidget widget : editorWidgets) {
             if (widget.f_93624_) {
                 if (widget instanceof EditBox box) {
-                    panel(graphics, box.m_252754_() - 3, box.m_252907_() - 4, box.m_5711_() + 6, 20, -15394274);
+                    panel(graphics, box.m_252754_() - 3, box.m_252907_() - 4, box.m_5711_() + 6, 20, 0xFF151A1E);
                     if (box.m_93696_()) {
                         graphics.m_280637_(box.m_252754_() - 3, box.m_252907_() - 4, box.m_5711_() + 6, 20, GOLD);
                     }
@@ -955,8 +955,8 @@ public final class CreateWorldPlotScreen extends Screen {
             int visible = editorBottom - editorY;
             int thumbHeight = Math.max(10, visible * visible / contentHeight);
             int thumbY = editorY + scroll * (visible - thumbHeight) / Math.max(1, contentHeight - visible);
-            graphics.m_280509_(editorX + editorWidth + 5, editorY, editorX + editorWidth + 7, editorBottom, -15526117);
-            graphics.m_280509_(editorX + editorWidth + 5, thumbY, editorX + editorWidth + 7, thumbY + thumbHeight, -7171968);
+            graphics.m_280509_(editorX + editorWidth + 5, editorY, editorX + editorWidth + 7, editorBottom, 0xFF13171B);
+            graphics.m_280509_(editorX + editorWidth + 5, thumbY, editorX + editorWidth + 7, thumbY + thumbHeight, 0xFF929080);
         }
         drawPreviews(graphics);
         // When valid, the status line shows plot size and surface level from validatedPreview;
@@ -1015,7 +1015,7 @@ public final class CreateWorldPlotScreen extends Screen {
             int entryX = previewX + 3 + column * (lane + gap);
             int entryY = statsY + 58 + row * 14;
             graphics.m_280509_(entryX, entryY + 1, entryX + 10, entryY + 11, colorOf(blocks[index]));
-            graphics.m_280637_(entryX, entryY + 1, 10, 10, -2827812);
+            graphics.m_280637_(entryX, entryY + 1, 10, 10, 0xFFD4D9DC);
             String text = tr(keys[index]).getString() + " · " + blockName(blocks[index]).getString();
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(text, Math.max(12, lane - 15)),
                     entryX + 14, entryY + 2, INK, false);
@@ -1037,10 +1037,10 @@ public final class CreateWorldPlotScreen extends Screen {
      * given width and height.
      */
     private static void panel(GuiGraphics graphics, int x, int y, int width, int height, int fill) {
-        graphics.m_280509_(x, y, x + width, y + height, -15723754);
+        graphics.m_280509_(x, y, x + width, y + height, 0xFF101316);
         graphics.m_280509_(x + 1, y + 1, x + width - 1, y + height - 1, fill);
-        graphics.m_280509_(x + 1, y + 1, x + width - 1, y + 2, -12038057);
-        graphics.m_280509_(x + 1, y + 2, x + 2, y + height - 1, -12762038);
+        graphics.m_280509_(x + 1, y + 1, x + width - 1, y + 2, 0xFF485057);
+        graphics.m_280509_(x + 1, y + 2, x + 2, y + height - 1, 0xFF3D444A);
     }
 
     /**
@@ -1124,14 +1124,14 @@ public final class CreateWorldPlotScreen extends Screen {
             boolean chosen = selected.getAsBoolean();
             boolean hovered = m_198029_();
             panel(graphics, m_252754_(), m_252907_(), f_93618_, f_93619_,
-                    !f_93623_ ? -14210000 : chosen ? -11185339 : hovered ? -12104109 : -13354176);
+                    !f_93623_ ? 0xFF272C30 : chosen ? 0xFF555345 : hovered ? 0xFF474E53 : 0xFF343B40);
             if (chosen) {
                 graphics.m_280509_(m_252754_() + 1, m_252907_() + 2, m_252754_() + 3, m_252907_() + f_93619_ - 2, GOLD);
                 graphics.m_280509_(m_252754_() + 2, m_252907_() + f_93619_ - 2, m_252754_() + f_93618_ - 1,
-                        m_252907_() + f_93619_ - 1, -6320281);
+                        m_252907_() + f_93619_ - 1, 0xFF9F8F67);
             }
             if (hovered && f_93623_) {
-                graphics.m_280637_(m_252754_(), m_252907_(), f_93618_, f_93619_, -4936552);
+                graphics.m_280637_(m_252754_(), m_252907_(), f_93618_, f_93619_, 0xFFB4AC98);
             }
             // A nonzero swatch fills the button with that color and skips the text, so 0 means no
             // swatch. Selection is marked with an outline and a small corner mark.
@@ -1141,7 +1141,7 @@ public final class CreateWorldPlotScreen extends Screen {
                 if (chosen) {
                     graphics.m_280637_(m_252754_() + 1, m_252907_() + 1, f_93618_ - 2, f_93619_ - 2, INK);
                     graphics.m_280509_(m_252754_() + f_93618_ - 8, m_252907_() + 3, m_252754_() + f_93618_ - 3,
-                            m_252907_() + 8, -15328739);
+                            m_252907_() + 8, 0xFF161A1D);
                     graphics.m_280614_(f_96547_, Component.m_237113_("+"), m_252754_() + f_93618_ - 8,
                             m_252907_() + 2, INK, false);
                 }
@@ -1173,7 +1173,7 @@ public final class CreateWorldPlotScreen extends Screen {
             int textX = preset == null && indicator == null
                     ? m_252754_() + (f_93618_ - f_96547_.m_92895_(shown)) / 2 : textLeft;
             graphics.m_280056_(f_96547_, shown, textX, m_252907_() + (f_93619_ - 8) / 2,
-                    !f_93623_ ? -8946305 : chosen ? -858685 : INK, false);
+                    !f_93623_ ? 0xFF777D7F : chosen ? 0xFFF2E5C3 : INK, false);
             if (!shown.equals(label.getString())) {
                 m_257544_(Tooltip.m_257550_(label));
             }
